@@ -1,0 +1,5 @@
+package com.calravik.qimi.bean;
+
+public class FinishCreateQRModel  extends BaseModel{
+
+}

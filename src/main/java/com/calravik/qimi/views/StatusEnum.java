@@ -1,0 +1,7 @@
+package com.calravik.qimi.views;
+
+public enum StatusEnum {
+    Loading,
+    LoadSuccess,
+    LoadFailure
+}
