@@ -1,0 +1,4 @@
+package com.calravik.qimi.bean;
+
+public class CreatQRCodeModel extends BaseModel {
+}
