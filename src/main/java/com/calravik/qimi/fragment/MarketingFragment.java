@@ -42,6 +42,7 @@ public class MarketingFragment extends BaseFragment {
     PrinterDevice printerDevice;
     @OnClick(R.id.test_printer)
     public void testPrinter() {
+        cloudPosPrinter();
         WaiMaiDataModel waiMaiDataModel = new WaiMaiDataModel();
         waiMaiDataModel.setAddress("示例路1号院 (1号楼1单元101)@#示例省示例市示例区示例街1号示例小区");
         waiMaiDataModel.setName("张(先生)");
