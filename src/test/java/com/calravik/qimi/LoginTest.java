@@ -1,0 +1,55 @@
+package com.calravik.qimi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.calravik.qimi.act.LoginAct;
+import com.calravik.qimi.tool.SaveUserInfoTaken;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginTest extends AppTestCase {
+
+    @Test
+    public void seededCashierLogsInAndTheSessionIsSaved() {
+        MainActivity main = login("cashier01", "123456");
+        SaveUserInfoTaken saved = SaveUserInfoTaken.instance();
+        assertEquals("S1001", saved.getstoreId(main));
+        assertEquals("U001", saved.getUserNumber(main));
+        assertEquals("管理员：张三", saved.getUserName(main));
+        assertTrue(saved.getVerifyCode(main).length() > 0);
+        assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void frozenAccountShowsTheServersMessageInADialog() {
+        LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
+        type(login, R.id.user_name_editext, "locked01");
+        type(login, R.id.password_editext, "123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains("冻结"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void wrongPasswordToastsAndEmptyFieldsAreRefused() {
+        LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
+        type(login, R.id.user_name_editext, "cashier01");
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.password_editext, "bad");
+        login.findViewById(R.id.login_btn).performClick();
+        awaitToast("用户名或密码错误");
+    }
+}
