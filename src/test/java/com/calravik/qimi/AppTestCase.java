@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -48,6 +49,7 @@ public abstract class AppTestCase {
     @Before
     public void freshState() throws Exception {
         BackendServer.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -105,6 +107,10 @@ public abstract class AppTestCase {
     /** Starts the screen the app asked for, as Android would. */
     protected static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen, awaitStarted(screen)).setup().get();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     protected static void type(Activity activity, int field, String text) {
