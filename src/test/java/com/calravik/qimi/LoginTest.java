@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.calravik.qimi.act.LoginAct;
@@ -36,9 +35,10 @@ public class LoginTest extends AppTestCase {
         type(login, R.id.user_name_editext, "locked01");
         type(login, R.id.password_editext, "123456");
         login.findViewById(R.id.login_btn).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(message.getText().toString().contains("冻结"));
+        await(() -> {
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            return message != null && message.getText().toString().contains("冻结");
+        });
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

@@ -1,0 +1,297 @@
+package com.calravik.qimi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.calravik.qimi.act.DetailsOrderActivity;
+import com.calravik.qimi.act.DrawbackAct;
+import com.calravik.qimi.act.FilterOrderActivity;
+import com.calravik.qimi.act.LoginAct;
+import com.calravik.qimi.act.TongbuAct;
+import com.calravik.qimi.fragment.TurnoverFragment;
+import com.calravik.qimi.tool.SaveUserInfoTaken;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.function.Consumer;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class TurnoverTest extends AppTestCase {
+
+    @Test
+    public void turnoverTabListsBillsWithTotalsDaySummariesAndOpensRowsAndFailedOrders() {
+        MainActivity main = turnover();
+        PullToRefreshListView list = main.findViewById(R.id.pull_to_refresh_listview);
+        assertEquals("149.20", text(main, R.id.tra_money));
+        assertEquals(8, adapter(list).getCount());
+        View summary = row(list, 0);
+        assertEquals(LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("yyyy年MM月dd日")),
+                rowText(summary, R.id.layout1_time_show));
+        assertEquals("共2笔", rowText(summary, R.id.layout1_money_num));
+        assertEquals("￥37.50", rowText(summary, R.id.layout1_money_all));
+        View trade = row(list, 1);
+        assertEquals("微信支付交易成功", rowText(trade, R.id.title_pay_text));
+        assertEquals("12.50", rowText(trade, R.id.money_text));
+        trade.findViewById(R.id.main_item_layout).performClick();
+        assertEquals("100100000002", awaitStarted(DetailsOrderActivity.class).getStringExtra("outTradeNo"));
+
+        PullToRefreshListView failedList = failedOrders(main);
+        assertEquals("微信支付支付失败", rowText(row(failedList, 1), R.id.title_pay_text));
+    }
+
+    @Test
+    public void filterForWeChatSuccessShowsOnlyThoseTrades() {
+        MainActivity main = turnover();
+        filter(main, f -> {
+            f.findViewById(R.id.weixn_btn).performClick();
+            f.findViewById(R.id.pay_succeed).performClick();
+        });
+        await(() -> "2".equals(text(main, R.id.tra_num)));
+        assertEquals("15.50", text(main, R.id.tra_money));
+        PullToRefreshListView list = main.findViewById(R.id.pull_to_refresh_listview);
+        assertEquals("微信支付交易成功", rowText(row(list, 1), R.id.title_pay_text));
+        assertEquals("3.00", rowText(row(list, 3), R.id.money_text));
+    }
+
+    @Test
+    public void detailsShowTheOrderAndOfferRefundOnlyForARefundableTrade() {
+        MainActivity main = turnover();
+        DetailsOrderActivity details = details(main, 1);
+        assertEquals("交易成功", text(details, R.id.status_text));
+        assertEquals("七米便利店(文一路店)", text(details, R.id.user_info));
+        assertEquals("4200100100000002", text(details, R.id.order_code));
+        assertEquals("微信支付", text(details, R.id.tra_type));
+        assertEquals("李四", text(details, R.id.get_user_name));
+        assertEquals("POS-0002", text(details, R.id.mac_code));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.drawb_back_btn).getVisibility());
+
+        DetailsOrderActivity refunded = details(main, 5);
+        assertEquals("已退款", text(refunded, R.id.tra_status_str));
+        assertEquals(View.INVISIBLE, refunded.findViewById(R.id.drawb_back_btn).getVisibility());
+    }
+
+    @Test
+    public void syncingAFailedOrderAsksTwiceAndMakesItATrade() {
+        MainActivity main = turnover();
+        PullToRefreshListView failedList = failedOrders(main);
+        row(failedList, 1).findViewById(R.id.main_item_layout).performClick();
+        DetailsOrderActivity details = open(DetailsOrderActivity.class);
+        await(() -> "900100000001".equals(text(details, R.id.liushui_code)));
+        TextView sync = details.findViewById(R.id.drawb_back_btn);
+        assertEquals("同步", sync.getText().toString());
+        sync.performClick();
+        awaitToast("同步成功");
+        assertTrue(details.isFinishing());
+        assertEquals(2, count(printed(), "[backend] /paying/search -> code 0"));
+        pull(main.findViewById(R.id.pull_to_refresh_listview), false);
+        await(() -> "6".equals(text(main, R.id.tra_num)));
+    }
+
+    @Test
+    public void refundChecksThePasswordAndRefreshesTheTurnoverList() {
+        MainActivity main = turnover();
+        details(main, 1).findViewById(R.id.drawb_back_btn).performClick();
+        DrawbackAct refund = open(DrawbackAct.class);
+        assertEquals("100100000002", text(refund, R.id.order_code_draw));
+        assertEquals("12.50", text(refund, R.id.tra_money_2));
+        refund.findViewById(R.id.drawb_btn).performClick();
+        assertEquals("请输入密码！", ShadowToast.getTextOfLatestToast());
+        type(refund, R.id.pass_word_edittetx, "000000");
+        refund.findViewById(R.id.drawb_btn).performClick();
+        awaitDialog("密码错误").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        type(refund, R.id.pass_word_edittetx, "123456");
+        refund.findViewById(R.id.drawb_btn).performClick();
+        awaitDialog("退款成功").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(refund::isFinishing);
+        PullToRefreshListView list = main.findViewById(R.id.pull_to_refresh_listview);
+        await(() -> "微信支付已退款".equals(rowText(row(list, 1), R.id.title_pay_text)));
+    }
+
+    @Test
+    public void aStaleSessionGoesBackToLogin() throws IOException {
+        MainActivity main = login("cashier01", "123456");
+        post("http://api.cashier.example/user/login", "username", "cashier01", "password", "123456");
+        main.findViewById(R.id.tab2).performClick();
+        awaitToast("长时间未操作，请重新登录");
+        awaitStarted(LoginAct.class);
+        assertTrue(main.isFinishing());
+        assertEquals("", SaveUserInfoTaken.instance().getVerifyCode(main));
+    }
+
+    @Test
+    public void filterSendsAllPayTypesAsNoTypeAndTheStateAndOrderChosen() {
+        MainActivity main = turnover();
+        filter(main, f -> {
+            f.findViewById(R.id.zhifubao_btn).performClick();
+            f.findViewById(R.id.pay_all_btn).performClick();
+            f.findViewById(R.id.pay_tuikuan).performClick();
+        });
+        await(() -> "1".equals(text(main, R.id.tra_num)));
+        assertEquals("8.80", text(main, R.id.tra_money));
+        filter(main, f -> {
+            f.findViewById(R.id.take_all_btn).performClick();
+            type(f, R.id.order_num_editext, "100100000004");
+        });
+        await(() -> "99.90".equals(text(main, R.id.tra_money)));
+        pull(main.findViewById(R.id.pull_to_refresh_listview), false);
+        await(() -> "5".equals(text(main, R.id.tra_num)));
+    }
+
+    @Test
+    public void pullUpLoadsPagesUpToCountOverTenPlusOne() throws IOException {
+        for (int i = 0; i < 6; i++) {
+            post("http://api.payment.example/pay/tabbyPay", "authCode", "13000000000000000" + i, "totalFee", "1.00",
+                    "operatorId", "U001", "storeId", "S1001", "equipmentNumber", "POS-0001");
+        }
+        MainActivity main = turnover("11");
+        PullToRefreshListView list = main.findViewById(R.id.pull_to_refresh_listview);
+        assertEquals(13, adapter(list).getCount());
+        pull(list, true);
+        await(() -> adapter(list).getCount() == 15);
+        assertEquals("3.00", rowText(row(list, 14), R.id.money_text));
+        int requests = count(printed(), "/manager/billList");
+        pull(list, true);
+        assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(requests, count(printed(), "/manager/billList"));
+
+        PullToRefreshListView failedList = failedOrders(main);
+        ShadowToast.reset();
+        pull(failedList, true);
+        assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count(printed(), "/paying/see"));
+    }
+
+    private static MainActivity turnover() {
+        return turnover("5");
+    }
+
+    private static MainActivity turnover(String trades) {
+        MainActivity main = login("cashier01", "123456");
+        main.findViewById(R.id.tab2).performClick();
+        await(() -> trades.equals(text(main, R.id.tra_num)));
+        return main;
+    }
+
+    private static View fragmentView(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TurnoverFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no turnover fragment");
+    }
+
+    /** Opens the failed orders from the title's "失败订单": two orders under two day summaries. */
+    private static PullToRefreshListView failedOrders(MainActivity main) {
+        fragmentView(main).findViewById(R.id.tongbu).performClick();
+        PullToRefreshListView list = open(TongbuAct.class).findViewById(R.id.pull_to_refresh_listview_tongbu);
+        await(() -> adapter(list) != null && adapter(list).getCount() == 4);
+        return list;
+    }
+
+    private static DetailsOrderActivity details(MainActivity main, int position) {
+        row(main.findViewById(R.id.pull_to_refresh_listview), position).findViewById(R.id.main_item_layout).performClick();
+        DetailsOrderActivity details = open(DetailsOrderActivity.class);
+        await(() -> !text(details, R.id.money_show_text).isEmpty());
+        return details;
+    }
+
+    /** Opens the filter screen from the title button, chooses from a start three days back, commits. */
+    private static void filter(MainActivity main, Consumer<FilterOrderActivity> choose) {
+        fragmentView(main).findViewById(R.id.right_botton).performClick();
+        FilterOrderActivity filter = open(FilterOrderActivity.class);
+        pickDate(filter.findViewById(R.id.select_time1), LocalDate.now().minusDays(3));
+        choose.accept(filter);
+        filter.findViewById(R.id.filter_commit_btn).performClick();
+        assertTrue(filter.isFinishing());
+        shadowOf(main).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+    }
+
+    /** Opens a CustomDatePicker by its field and confirms the day at 00:00. */
+    static void pickDate(View field, LocalDate day) {
+        field.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        int[] ids = {R.id.date_picker_year, R.id.date_picker_month, R.id.date_picker_day, R.id.date_picker_hour,
+                R.id.date_picker_minute};
+        int[] values = {day.getYear(), day.getMonthValue(), day.getDayOfMonth(), 0, 0};
+        for (int i = 0; i < ids.length; i++) {
+            ((NumberPicker) picker.findViewById(ids[i])).setValue(values[i]);
+        }
+        picker.findViewById(R.id.date_picker_confirm).performClick();
+    }
+
+    static AlertDialog awaitDialog(String message) {
+        await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView shown = dialog == null ? null : dialog.findViewById(android.R.id.message);
+            return dialog instanceof AlertDialog && dialog.isShowing() && shown != null && message.equals(shown.getText().toString());
+        });
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** What another device sends straight to the backend. */
+    static String post(String url, String... form) throws IOException {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        return new OkHttpClient().newCall(new Request.Builder().url(url).post(body.build()).build()).execute().body().string();
+    }
+
+    /** Calls the list's refresh listener as the pull gesture does. */
+    @SuppressWarnings("unchecked")
+    private static void pull(PullToRefreshListView list, boolean up) {
+        try {
+            Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+            field.setAccessible(true);
+            PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list);
+            if (up) {
+                listener.onPullUpToRefresh(list);
+            } else {
+                listener.onPullDownToRefresh(list);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static ListAdapter adapter(PullToRefreshListView list) {
+        ListAdapter adapter = list.getRefreshableView().getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static View row(PullToRefreshListView list, int position) {
+        return adapter(list).getView(position, null, list.getRefreshableView());
+    }
+
+    static String rowText(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+}
