@@ -6,21 +6,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.calravik.qimi.act.LoginAct;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -30,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -115,6 +131,77 @@ public abstract class AppTestCase {
 
     protected static void type(Activity activity, int field, String text) {
         ((EditText) activity.findViewById(field)).setText(text);
+    }
+
+    /** Logs in and opens the mine tab; the returned home screen stays alive. */
+    protected static MainActivity mineTab() {
+        MainActivity main = login("cashier01", "123456");
+        main.findViewById(R.id.tab4).performClick();
+        await(() -> main.findViewById(R.id.reset_password) != null);
+        return main;
+    }
+
+    protected static AlertDialog awaitDialog(String message) {
+        await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView shown = dialog == null ? null : dialog.findViewById(android.R.id.message);
+            return dialog instanceof AlertDialog && dialog.isShowing() && shown != null && message.equals(shown.getText().toString());
+        });
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks a day in the date picker that a click on the field opens. */
+    protected static void pickDate(View field, LocalDate day) {
+        field.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        int[] ids = {R.id.date_picker_year, R.id.date_picker_month, R.id.date_picker_day, R.id.date_picker_hour,
+                R.id.date_picker_minute};
+        int[] values = {day.getYear(), day.getMonthValue(), day.getDayOfMonth(), 0, 0};
+        for (int i = 0; i < ids.length; i++) {
+            ((NumberPicker) picker.findViewById(ids[i])).setValue(values[i]);
+        }
+        picker.findViewById(R.id.date_picker_confirm).performClick();
+    }
+
+    /** Calls the list's refresh listener as the pull gesture does. */
+    @SuppressWarnings("unchecked")
+    protected static void pull(PullToRefreshListView list, boolean up) {
+        try {
+            Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+            field.setAccessible(true);
+            PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list);
+            if (up) {
+                listener.onPullUpToRefresh(list);
+            } else {
+                listener.onPullDownToRefresh(list);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static String rowText(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static int count(String text, String part) {
+        return text.split(Pattern.quote(part), -1).length - 1;
+    }
+
+    /** What another device sends straight to the backend. */
+    protected static String post(String url, String... form) throws IOException {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        return new OkHttpClient().newCall(new Request.Builder().url(url).post(body.build()).build()).execute().body().string();
+    }
+
+    /** Delivers a message as the push service does. */
+    protected static void push(String json) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory("com.calravik.qimi")
+                .setPackage(app.getPackageName()).putExtra("cn.jpush.android.EXTRA", json));
     }
 
     /** Logs in through the login screen and returns the home screen it opens. */

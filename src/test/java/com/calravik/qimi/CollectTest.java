@@ -28,10 +28,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.landicorp.android.eptapi.device.MagCardReader;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -72,15 +68,6 @@ public class CollectTest extends AppTestCase {
                 .getText();
     }
 
-    private static String backend(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.pay-service.example/" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
     public void scannedCodeCollectsTheAmount() throws Exception {
         MainActivity main = login("cashier01", "123456");
@@ -96,7 +83,7 @@ public class CollectTest extends AppTestCase {
         assertEquals("", press(main));
         assertEquals("12.50", text(paid, R.id.tra_money));
         assertEquals("微信", text(paid, R.id.tra_type));
-        String trade = backend("manager/orderDetails", "outTradeNo=" + text(paid, R.id.order_code_pay));
+        String trade = post("http://api.pay-service.example/manager/orderDetails", "outTradeNo", text(paid, R.id.order_code_pay));
         assertTrue(trade, trade.contains("\"code\":0") && trade.contains("\"money\":\"12.50\"")
                 && trade.contains("\"tradeType\":\"微信支付\""));
     }

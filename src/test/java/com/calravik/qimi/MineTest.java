@@ -1,9 +1,5 @@
 package com.calravik.qimi;
 
-import static com.calravik.qimi.TurnoverTest.awaitDialog;
-import static com.calravik.qimi.TurnoverTest.pickDate;
-import static com.calravik.qimi.TurnoverTest.post;
-import static com.calravik.qimi.TurnoverTest.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -72,7 +68,7 @@ public class MineTest extends AppTestCase {
 
     @Test
     public void mineTabShowsTheUserOpensEachScreenAndChecksForAPatch() {
-        MainActivity main = mine();
+        MainActivity main = mineTab();
         assertEquals("管理员：张三", text(main, R.id.user_name));
         int[] rows = {R.id.store_info_layout, R.id.jioabandayin, R.id.printer_settings, R.id.tuisong_setting,
                 R.id.reset_password, R.id.about_us};
@@ -88,7 +84,7 @@ public class MineTest extends AppTestCase {
 
     @Test
     public void logOutAfterConfirmingEndsTheSessionAtTheBackend() throws IOException {
-        MainActivity main = mine();
+        MainActivity main = mineTab();
         String code = SaveUserInfoTaken.instance().getVerifyCode(main);
         main.findViewById(R.id.login_btn_into).performClick();
         awaitDialog("确实要退出该账号？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -102,7 +98,7 @@ public class MineTest extends AppTestCase {
 
     @Test
     public void storeInfoFillsTheStoreAndTheFeeRatesByPayType() {
-        StoreInfoActivity store = screen(mine(), R.id.store_info_layout, StoreInfoActivity.class);
+        StoreInfoActivity store = screen(mineTab(), R.id.store_info_layout, StoreInfoActivity.class);
         await(() -> "S1001".equals(text(store, R.id.text1)));
         assertEquals("七米便利店(文一路店)", text(store, R.id.text2));
         assertEquals("杭州七米商贸有限公司", text(store, R.id.text3));
@@ -120,7 +116,7 @@ public class MineTest extends AppTestCase {
         post("https://api.payment.example/pay/tabbyPay", "authCode", "130000000000000009", "totalFee", "5.00",
                 "operatorId", "U001", "storeId", "S1001", "equipmentNumber", "POS-0001");
         ShadowBuild.setBrand("LANDI");
-        JiaoBanPrinterActivity shift = screen(mine(), R.id.jioabandayin, JiaoBanPrinterActivity.class);
+        JiaoBanPrinterActivity shift = screen(mineTab(), R.id.jioabandayin, JiaoBanPrinterActivity.class);
         awaitDialogClosed();
         shift.findViewById(R.id.printer_jiaoban).performClick();
         assertTrue(printed().contains("[LANDI printer] 交易总金额:5.00\n"));
@@ -152,7 +148,7 @@ public class MineTest extends AppTestCase {
 
     @Test
     public void shiftStartMustBeBeforeItsEnd() {
-        JiaoBanPrinterActivity shift = screen(mine(), R.id.jioabandayin, JiaoBanPrinterActivity.class);
+        JiaoBanPrinterActivity shift = screen(mineTab(), R.id.jioabandayin, JiaoBanPrinterActivity.class);
         awaitDialogClosed();
         String end = text(shift, R.id.end_time_jb);
         pickDate(shift.findViewById(R.id.end_time_jb), LocalDate.now().minusDays(1));
@@ -166,7 +162,7 @@ public class MineTest extends AppTestCase {
     public void printerSettingsSaveTheCopiesAndConnectTheFoundPrinter() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        PrinterSettingActivity settings = screen(mine(), R.id.printer_settings, PrinterSettingActivity.class);
+        PrinterSettingActivity settings = screen(mineTab(), R.id.printer_settings, PrinterSettingActivity.class);
         type(settings, R.id.printer_num, "3");
         settings.findViewById(R.id.printer_save_btn).performClick();
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
@@ -192,7 +188,7 @@ public class MineTest extends AppTestCase {
 
     @Test
     public void aChangedCopyCountIsOfferedForSavingOnBack() {
-        PrinterSettingActivity settings = screen(mine(), R.id.printer_settings, PrinterSettingActivity.class);
+        PrinterSettingActivity settings = screen(mineTab(), R.id.printer_settings, PrinterSettingActivity.class);
         type(settings, R.id.printer_num, "2");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         settings.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -208,13 +204,6 @@ public class MineTest extends AppTestCase {
     /** Waits until the latest dialog closes: a request's progress dialog once answered, or a prompt. */
     private static void awaitDialogClosed() {
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private static MainActivity mine() {
-        MainActivity main = login("cashier01", "123456");
-        main.findViewById(R.id.tab4).performClick();
-        await(() -> main.findViewById(R.id.user_name) != null);
-        return main;
     }
 
     private static <T extends Activity> T screen(MainActivity main, int row, Class<T> screen) {

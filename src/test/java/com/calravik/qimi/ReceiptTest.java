@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.calravik.qimi.act.DrawbackAct;
 import com.calravik.qimi.act.PrinterSettingActivity;
@@ -38,15 +37,6 @@ public class ReceiptTest extends AppTestCase {
         main.findViewById(R.id.btn_2).performClick();
         EventBus.getDefault().post("134567890123456789");
         return open(TakeMoneySucceedAct.class);
-    }
-
-    private static int count(String text, String part) {
-        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
-    }
-
-    private void push(String json) {
-        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory("com.calravik.qimi")
-                .setPackage(app.getPackageName()).putExtra("cn.jpush.android.EXTRA", json));
     }
 
     @Test

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.calravik.qimi.act.AboutUsAct;
 import com.calravik.qimi.act.LoginAct;
@@ -19,24 +17,10 @@ import com.calravik.qimi.tool.SaveUserInfoTaken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends AppTestCase {
-
-    /** Logs in and opens the mine tab; the returned home screen stays alive. */
-    private static MainActivity mineTab() {
-        MainActivity main = login("cashier01", "123456");
-        main.findViewById(R.id.tab4).performClick();
-        await(() -> main.findViewById(R.id.reset_password) != null);
-        return main;
-    }
-
-    private static String dialogMessage() {
-        View message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        return message instanceof TextView ? ((TextView) message).getText().toString() : "";
-    }
 
     @Test
     public void pushVoiceAndHousekeeperSwitches() {
@@ -60,10 +44,8 @@ public class SettingsTest extends AppTestCase {
         awaitToast("外卖管家已关闭");
         assertEquals(View.GONE, tab.getVisibility());
 
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
-                .addCategory("com.calravik.qimi").setPackage(main.getPackageName())
-                .putExtra("cn.jpush.android.EXTRA", "{\"outTradeNo\":\"100100000009\",\"storeName\":\"七米便利店\","
-                        + "\"clientName\":\"顾客\",\"money\":\"12.50\",\"date\":\"2024-01-01 10:00:00\",\"tradeType\":\"微信支付\"}"));
+        push("{\"outTradeNo\":\"100100000009\",\"storeName\":\"七米便利店\",\"clientName\":\"顾客\","
+                + "\"money\":\"12.50\",\"date\":\"2024-01-01 10:00:00\",\"tradeType\":\"微信支付\"}");
         TakeMoneySucceedAct succeed = open(TakeMoneySucceedAct.class);
         assertEquals("12.50", text(succeed, R.id.tra_money));
         assertFalse(printed().contains("[speech]"));
@@ -89,7 +71,7 @@ public class SettingsTest extends AppTestCase {
 
         type(reset, R.id.old_password, "123456");
         commit.performClick();
-        await(() -> "修改成功，需要管理员重新登录".equals(dialogMessage()));
+        awaitDialog("修改成功，需要管理员重新登录");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(reset::isFinishing);

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.calravik.qimi.act.AccreditWaiMaiAct;
@@ -21,20 +19,15 @@ import com.calravik.qimi.act.MainWebActivity;
 import com.calravik.qimi.act.ToDayStatisticsAct;
 import com.calravik.qimi.act.TurnoverTimesActivity;
 import com.calravik.qimi.tool.SaveUserInfoTaken;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class TakeawayTest extends AppTestCase {
@@ -80,14 +73,6 @@ public class TakeawayTest extends AppTestCase {
 
     private static String tabs(TabLayout tabs) {
         return tabs.getTabAt(0).getText() + "|" + tabs.getTabAt(1).getText() + "|" + tabs.getTabAt(2).getText();
-    }
-
-    /** What releasing a pull from the end of the list calls. */
-    @SuppressWarnings("unchecked")
-    private static void pullUp(PullToRefreshListView view) throws Exception {
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(view)).onPullUpToRefresh(view);
     }
 
     private int sent(String path) {
@@ -137,15 +122,9 @@ public class TakeawayTest extends AppTestCase {
         tabs.getTabAt(2).select();
         await(() -> tabs(tabs).equals("已确定（2)|已完成（2)|已无效（1)"));
 
-        orders.findViewById(R.id.right_botton).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -1);
-        ((NumberPicker) picker.findViewById(R.id.date_picker_year)).setValue(day.get(Calendar.YEAR));
-        ((NumberPicker) picker.findViewById(R.id.date_picker_month)).setValue(day.get(Calendar.MONTH) + 1);
-        ((NumberPicker) picker.findViewById(R.id.date_picker_day)).setValue(day.get(Calendar.DAY_OF_MONTH));
-        picker.findViewById(R.id.date_picker_confirm).performClick();
-        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day.getTime());
+        LocalDate day = LocalDate.now().minusDays(1);
+        pickDate(orders.findViewById(R.id.right_botton), day);
+        String date = day.toString();
         assertEquals(date + " 订单", text(orders, R.id.title));
         await(() -> tabs(tabs).equals("已确定（0)|已完成（1)|已无效（0)"));
     }
@@ -162,7 +141,7 @@ public class TakeawayTest extends AppTestCase {
         assertEquals(5, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("订单号：MT20002") && rows.get(0).contains("￥29.70"));
         int sent = sent("takeAway/totalOrderList");
-        pullUp(list);
+        pull(list, true);
         assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
         await(() -> true);
         assertEquals(sent, sent("takeAway/totalOrderList"));
@@ -194,7 +173,7 @@ public class TakeawayTest extends AppTestCase {
     public void housekeeperPagesAreRowsOverFourAndDayPagesAtLeastFive() throws Exception {
         PullToRefreshListView list = housekeeper();
         int sent = sent("takeAway/elemeList");
-        pullUp(list);
+        pull(list, true);
         assertEquals("暂无更多", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, sent("takeAway/elemeList"));
 
@@ -205,11 +184,11 @@ public class TakeawayTest extends AppTestCase {
         assertEquals(2, rows(day).size());
         for (int page = 2; page <= 5; page++) {
             int before = sent("takeAway/elemeList");
-            pullUp(day);
+            pull(day, true);
             await(() -> sent("takeAway/elemeList") == before + 1);
         }
         ShadowToast.reset();
-        pullUp(day);
+        pull(day, true);
         assertEquals("暂无更多", ShadowToast.getTextOfLatestToast());
         assertEquals(2, rows(day).size());
     }

@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.calravik.qimi.act.DetailsOrderActivity;
@@ -22,21 +18,14 @@ import com.calravik.qimi.act.LoginAct;
 import com.calravik.qimi.act.TongbuAct;
 import com.calravik.qimi.fragment.TurnoverFragment;
 import com.calravik.qimi.tool.SaveUserInfoTaken;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.function.Consumer;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class TurnoverTest extends AppTestCase {
@@ -231,53 +220,6 @@ public class TurnoverTest extends AppTestCase {
     }
 
     /** Opens a CustomDatePicker by its field and confirms the day at 00:00. */
-    static void pickDate(View field, LocalDate day) {
-        field.performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        int[] ids = {R.id.date_picker_year, R.id.date_picker_month, R.id.date_picker_day, R.id.date_picker_hour,
-                R.id.date_picker_minute};
-        int[] values = {day.getYear(), day.getMonthValue(), day.getDayOfMonth(), 0, 0};
-        for (int i = 0; i < ids.length; i++) {
-            ((NumberPicker) picker.findViewById(ids[i])).setValue(values[i]);
-        }
-        picker.findViewById(R.id.date_picker_confirm).performClick();
-    }
-
-    static AlertDialog awaitDialog(String message) {
-        await(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            TextView shown = dialog == null ? null : dialog.findViewById(android.R.id.message);
-            return dialog instanceof AlertDialog && dialog.isShowing() && shown != null && message.equals(shown.getText().toString());
-        });
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** What another device sends straight to the backend. */
-    static String post(String url, String... form) throws IOException {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        return new OkHttpClient().newCall(new Request.Builder().url(url).post(body.build()).build()).execute().body().string();
-    }
-
-    /** Calls the list's refresh listener as the pull gesture does. */
-    @SuppressWarnings("unchecked")
-    private static void pull(PullToRefreshListView list, boolean up) {
-        try {
-            Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-            field.setAccessible(true);
-            PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list);
-            if (up) {
-                listener.onPullUpToRefresh(list);
-            } else {
-                listener.onPullDownToRefresh(list);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static ListAdapter adapter(PullToRefreshListView list) {
         ListAdapter adapter = list.getRefreshableView().getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
@@ -285,13 +227,5 @@ public class TurnoverTest extends AppTestCase {
 
     private static View row(PullToRefreshListView list, int position) {
         return adapter(list).getView(position, null, list.getRefreshableView());
-    }
-
-    static String rowText(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static int count(String text, String part) {
-        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
 }
