@@ -170,6 +170,19 @@ public class TakeawayTest extends AppTestCase {
     }
 
     @Test
+    public void unboundElemeStoreOpensTheAuthPageTheServerGives() {
+        SaveUserInfoTaken.instance().setTuiSongYu(RuntimeEnvironment.getApplication(), true, true, true);
+        main = login("cashier03", "123456");
+        main.findViewById(R.id.tab_add_guanjia).performClick();
+        awaitToast("暂无数据");
+        main.findViewById(R.id.eleme_click).performClick();
+        AccreditWaiMaiAct eleme = open(AccreditWaiMaiAct.class);
+        await(eleme::isFinishing);
+        assertEquals("https://shop-service.example/shht/eleme/authorize?shopNumber=S1002",
+                awaitStarted(MainWebActivity.class).getStringExtra(MainWebActivity.ExtraData));
+    }
+
+    @Test
     public void housekeeperPagesAreRowsOverFourAndDayPagesAtLeastFive() throws Exception {
         PullToRefreshListView list = housekeeper();
         int sent = sent("takeAway/elemeList");
