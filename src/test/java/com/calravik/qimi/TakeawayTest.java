@@ -183,12 +183,15 @@ public class TakeawayTest extends AppTestCase {
     }
 
     @Test
-    public void housekeeperPagesAreRowsOverFourAndDayPagesAtLeastFive() throws Exception {
+    public void housekeeperPagesRoundUpAndDayPagesAreAtLeastFive() throws Exception {
         PullToRefreshListView list = housekeeper();
         int sent = sent("takeAway/elemeList");
         pull(list, true);
+        await(() -> rows(list).size() == 5);
+        assertTrue(rows(list).get(4).startsWith("#1"));
+        pull(list, true);
         assertEquals("暂无更多", ShadowToast.getTextOfLatestToast());
-        assertEquals(sent, sent("takeAway/elemeList"));
+        assertEquals(sent + 1, sent("takeAway/elemeList"));
 
         TurnoverTimesActivity orders = ordersByDay();
         await(() -> tabs(orders.findViewById(R.id.tabLayout)).startsWith("已确定（2)"));

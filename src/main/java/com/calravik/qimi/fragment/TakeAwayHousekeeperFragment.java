@@ -356,11 +356,11 @@ public class TakeAwayHousekeeperFragment extends BaseFragment implements View.On
         // Rows must be a decimal integer; a null or non-numeric value throws
         // NumberFormatException, which onResponse does not catch.
         totaPage = Integer.parseInt(totaPageStr);
-        // Integer division by the page size of 4: 12 rows gives 3 pages.
+        // Page size 4, rounded up: 12 rows give 3 pages, 13 give 4.
         if (totaPage <= 4) {
             totaPage = 1;
         } else {
-            totaPage = totaPage / 4;
+            totaPage = (totaPage + 3) / 4;
         }
     }
 

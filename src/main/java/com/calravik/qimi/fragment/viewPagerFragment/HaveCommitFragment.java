@@ -224,7 +224,7 @@ public class HaveCommitFragment extends BaseFragmentViewPager {
                                      */
                                     initAdapter(meituanBaiduElemeModel,isMore);
                                     // Rows is the total record count. Integer.valueOf throws on
-                                    // non-numeric text. For example, 23 rows gives 23/5 = 4 pages,
+                                    // non-numeric text. For example, 23 rows give 5 pages (rounded up),
                                     // and 3 rows gives 5.
                                     String totaPageStr = meituanBaiduElemeModel.getContent().getRows();
                                     if(!TextUtils.isEmpty(totaPageStr)) {
@@ -232,7 +232,7 @@ public class HaveCommitFragment extends BaseFragmentViewPager {
                                         if (totaPage <= 5) {
                                             totaPage = 5;
                                         } else {
-                                            totaPage /= 5;
+                                            totaPage = (totaPage + 4) / 5;
                                         }
                                         if (interfaceTurnovers != null) {
                                             // The tab badge gets the raw row count, not the page
