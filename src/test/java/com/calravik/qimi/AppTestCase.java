@@ -22,6 +22,7 @@ import backend.BackendServer;
 import com.calravik.qimi.act.LoginAct;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -34,8 +35,12 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -195,6 +200,26 @@ public abstract class AppTestCase {
             body.add(form[i], form[i + 1]);
         }
         return new OkHttpClient().newCall(new Request.Builder().url(url).post(body.build()).build()).execute().body().string();
+    }
+
+    /**
+     * Until the returned call runs, the app's requests whose URL holds the path fail as on a dropped network
+     * (body null) or get that body back with status 200.
+     */
+    protected static Runnable intercept(String path, String body) {
+        OkHttpClient app = OkHttpUtils.getOkHttpClient();
+        OkHttpUtils.initClient(app.newBuilder().addInterceptor(chain -> {
+            Request request = chain.request();
+            if (!request.url().toString().contains(path)) {
+                return chain.proceed(request);
+            }
+            if (body == null) {
+                throw new IOException("network down");
+            }
+            return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("text/html"), body)).build();
+        }).build());
+        return () -> OkHttpUtils.initClient(app);
     }
 
     /** Delivers a message as the push service does. */
