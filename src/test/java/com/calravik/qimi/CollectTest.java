@@ -100,7 +100,7 @@ public class CollectTest extends AppTestCase {
         List<ShadowLog.LogItem> replies = ShadowLog.getLogsForTag("response");
         Matcher number = Pattern.compile("\"msg\":\"(\\d+)\"").matcher(replies.get(replies.size() - 1).msg);
         assertTrue(number.find());
-        assertEquals("http://api.pay-service.example/oneCode/qrPay.html?outTradeNo=" + number.group(1), decode(image));
+        assertEquals("https://api.pay-service.example/oneCode/qrPay.html?outTradeNo=" + number.group(1), decode(image));
         qr.findViewById(R.id.scan_layout_int_one_code).performClick();
         assertEquals("8", awaitStarted(HSCaptureActivity.class).getStringExtra("totalFee"));
         EventBus.getDefault().post(new FinishCreateQRModel());

@@ -74,7 +74,7 @@ public class CreateQRCode extends BaseActivity {
     }
 
     private void initRequest() {
-        String url = "http://api.pay-service.example/oneCode/openPay.html";
+        String url = "https://api.pay-service.example/oneCode/openPay.html";
         String codeStr = SaveUserInfoTaken.instance().getCode(this);
         String operatorId = SaveUserInfoTaken.instance().getUserNumber(this);
         String equipmentNumber = codeStr;
@@ -129,7 +129,7 @@ public class CreateQRCode extends BaseActivity {
 
     private void initQR(String orderStr) {
         //生成对应的二维码
-        String payUrl = "http://api.pay-service.example/oneCode/qrPay.html?outTradeNo=" + orderStr;
+        String payUrl = "https://api.pay-service.example/oneCode/qrPay.html?outTradeNo=" + orderStr;
         Bitmap bitmap = BitmapUtil.create2DCoderBitmap(payUrl, 200, 200);
         qRIamge.setImageBitmap(bitmap);
     }
