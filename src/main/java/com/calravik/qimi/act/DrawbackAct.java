@@ -180,9 +180,10 @@ public class DrawbackAct extends BaseActivity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // On a network error the progress dialog is closed with no message, so the
+                        // On a network error the progress dialog is closed with a message, so the
                         // button can be pressed again.
                         dismissProgressDialog();
+                        SDToast.showToast("服务异常");
                     }
 
                     @Override
