@@ -1,6 +1,7 @@
 package com.calravik.qimi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.calravik.qimi.act.DetailsOrderActivity;
 import com.calravik.qimi.act.DrawbackAct;
 import com.calravik.qimi.act.FilterOrderActivity;
 import com.calravik.qimi.act.LoginAct;
+import com.calravik.qimi.act.TakeMoneySucceedAct;
 import com.calravik.qimi.act.TongbuAct;
 import com.calravik.qimi.fragment.TurnoverFragment;
 import com.calravik.qimi.tool.SaveUserInfoTaken;
@@ -117,6 +119,27 @@ public class TurnoverTest extends AppTestCase {
         await(refund::isFinishing);
         PullToRefreshListView list = main.findViewById(R.id.pull_to_refresh_listview);
         await(() -> "微信支付已退款".equals(rowText(row(list, 1), R.id.title_pay_text)));
+    }
+
+    @Test
+    public void refundOfAnOrderWithoutDataOrWithAnUnreadableReplyStaysOnTheScreen() {
+        MainActivity main = turnover();
+        details(main, 1).findViewById(R.id.drawb_back_btn).performClick();
+        DrawbackAct refund = open(DrawbackAct.class);
+        type(refund, R.id.pass_word_edittetx, "123456");
+        Runnable restore = intercept("refund/judge", "<html>error</html>");
+        refund.findViewById(R.id.drawb_btn).performClick();
+        awaitToast("数据解析错误");
+        restore.run();
+        assertFalse(refund.isFinishing());
+
+        push("{\"outTradeNo\":\"100100000002\",\"money\":\"12.50\"}");
+        open(TakeMoneySucceedAct.class).findViewById(R.id.drawb_back_btn).performClick();
+        DrawbackAct empty = open(DrawbackAct.class);
+        type(empty, R.id.pass_word_edittetx, "123456");
+        ShadowToast.reset();
+        empty.findViewById(R.id.drawb_btn).performClick();
+        assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

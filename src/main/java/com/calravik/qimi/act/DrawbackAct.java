@@ -134,9 +134,11 @@ public class DrawbackAct extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         // Only the refund button is registered with this listener.
         if (v==drawb_btn){
-            // The request is sent only after checkPassWord has stored a non-empty password in the
-            // field.
-            if (checkPassWord()){
+            // The request is sent only for an order with data, after checkPassWord has stored a
+            // non-empty password in the field.
+            if (contentBean==null){
+                SDToast.showToast("数据异常");
+            }else if (checkPassWord()){
                 request();
             }
         }
@@ -191,6 +193,9 @@ public class DrawbackAct extends BaseActivity implements View.OnClickListener {
                         Log.i("response","----退款>"+response);
                         dismissProgressDialog();
                         refundModel = GsonTools.GsonToBean(response, RefundModel.class);
+                        if (refundModel==null){
+                            return;
+                        }
                         int code=refundModel.getCode();
                         // Only codes 0 and 1 show the result dialog. Any other code just closes
                         // the progress dialog.
