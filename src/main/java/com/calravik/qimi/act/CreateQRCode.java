@@ -104,6 +104,7 @@ public class CreateQRCode extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissProgressDialog();
+                SDToast.showToast("生成二维码失败");
             }
 
             @Override
