@@ -111,6 +111,18 @@ public class CollectTest extends AppTestCase {
     }
 
     @Test
+    public void anUnreadablePayCodeReplyLeavesTheQrScreenEmpty() {
+        MainActivity main = login("cashier01", "123456");
+        press(main, R.id.btn_8);
+        Runnable restore = intercept("openPay", "<html>error</html>");
+        main.findViewById(R.id.test).performClick();
+        CreateQRCode qr = open(CreateQRCode.class);
+        awaitToast("数据解析错误");
+        restore.run();
+        assertNull(((ImageView) qr.findViewById(R.id.qr_image)).getDrawable());
+    }
+
+    @Test
     public void cardButtonOpensTheSwipeScreen() {
         MainActivity main = login("cashier01", "123456");
         assertEquals("刷卡支付", text(main, R.id.title_right_text));

@@ -113,6 +113,9 @@ public class CreateQRCode extends BaseActivity {
                 dismissProgressDialog();
                 if (!TextUtils.isEmpty(response)) {
                     CreatQRCodeModel creatQRCodeModel = GsonTools.GsonToBean(response, CreatQRCodeModel.class);
+                    if (creatQRCodeModel == null) {
+                        return;
+                    }
                     int code = creatQRCodeModel.getCode();
                     String msg = creatQRCodeModel.getMsg();
                     if (code == 0) {
