@@ -450,9 +450,14 @@ public class JiaoBanPrinterActivity extends BaseActivity {
             printerDevice.printText("\n");
             printerDevice.printText("\n");
             printerDevice.printText("\n");
-            printerDevice.close();
         } catch (DeviceException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                printerDevice.close();
+            } catch (DeviceException e) {
+                e.printStackTrace();
+            }
         }
 
     }

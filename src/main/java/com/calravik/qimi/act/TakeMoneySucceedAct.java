@@ -434,9 +434,14 @@ public class TakeMoneySucceedAct extends BaseActivity {
             printerDevice.printText("\n");
             printerDevice.printText("\n");
             printerDevice.printText("\n");
-            printerDevice.close();
         } catch (DeviceException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                printerDevice.close();
+            } catch (DeviceException e) {
+                e.printStackTrace();
+            }
         }
 
     }
