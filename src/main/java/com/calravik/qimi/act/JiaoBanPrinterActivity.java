@@ -321,7 +321,7 @@ public class JiaoBanPrinterActivity extends BaseActivity {
                            final String userName,
                            final String ali,
                            final String weiixn) {
-        // The dialog is dismissed in onFinish.
+        // The dialog is dismissed in onFinish, or below when the job cannot start.
         showProgress("打印小票中...");
         // 联迪打印
         Printer.Progress progress = new Printer.Progress() {
@@ -377,10 +377,12 @@ public class JiaoBanPrinterActivity extends BaseActivity {
             }
         };
         try {
-            // A RequestException is only logged here, so no ticket is printed.
+            // On a RequestException no ticket is printed, so the dialog is closed and the user told.
             progress.start();
         } catch (RequestException e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            SDToast.showToast("打印失败");
         }
     }
 

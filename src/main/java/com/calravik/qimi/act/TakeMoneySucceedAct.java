@@ -251,7 +251,7 @@ public class TakeMoneySucceedAct extends BaseActivity {
 
     /**
      * Prints on the LANDI terminal printer. It checks the status first and then starts the print
-     * job. The progress dialog is closed on a bad status or in onFinish.
+     * job. The progress dialog is closed on a bad status, when the job cannot start or in onFinish.
      */
     private void doPrinter(final String userName,
                            final String orderTime, final String moneyStr, final String orderStr, final String storaName, final String paytype) {
@@ -333,6 +333,8 @@ public class TakeMoneySucceedAct extends BaseActivity {
             progress.start();
         } catch (RequestException e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            SDToast.showToast("打印失败");
         }
     }
 
