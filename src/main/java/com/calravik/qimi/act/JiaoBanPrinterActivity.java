@@ -321,7 +321,7 @@ public class JiaoBanPrinterActivity extends BaseActivity {
                            final String userName,
                            final String ali,
                            final String weiixn) {
-        // The dialog is dismissed in onFinish, or below when the job cannot start.
+        // The dialog is dismissed in onFinish or onCrash, or below when the job cannot start.
         showProgress("打印小票中...");
         // 联迪打印
         Printer.Progress progress = new Printer.Progress() {
@@ -374,6 +374,8 @@ public class JiaoBanPrinterActivity extends BaseActivity {
 
             @Override
             public void onCrash() {
+                dismissProgressDialog();
+                SDToast.showToast("打印失败");
             }
         };
         try {

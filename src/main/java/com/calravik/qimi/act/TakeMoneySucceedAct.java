@@ -251,7 +251,8 @@ public class TakeMoneySucceedAct extends BaseActivity {
 
     /**
      * Prints on the LANDI terminal printer. It checks the status first and then starts the print
-     * job. The progress dialog is closed on a bad status, when the job cannot start or in onFinish.
+     * job. The progress dialog is closed on a bad status, when the job cannot start, in onFinish or
+     * in onCrash.
      */
     private void doPrinter(final String userName,
                            final String orderTime, final String moneyStr, final String orderStr, final String storaName, final String paytype) {
@@ -326,7 +327,8 @@ public class TakeMoneySucceedAct extends BaseActivity {
 
             @Override
             public void onCrash() {
-
+                dismissProgressDialog();
+                SDToast.showToast("打印失败");
             }
         };
         try {
