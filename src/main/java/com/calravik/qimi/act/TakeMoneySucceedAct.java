@@ -272,6 +272,7 @@ public class TakeMoneySucceedAct extends BaseActivity {
             dismissProgressDialog();
             SDToast.showToast("当前是非打印设备");
             e.printStackTrace();
+            return;
         }
         Printer.Progress progress = new Printer.Progress() {
             @Override
