@@ -456,6 +456,7 @@ public class JiaoBanPrinterActivity extends BaseActivity {
             printerDevice.printText("\n");
         } catch (DeviceException e) {
             e.printStackTrace();
+            SDToast.showToast("打印失败");
         } finally {
             try {
                 printerDevice.close();

@@ -441,6 +441,7 @@ public class TakeMoneySucceedAct extends BaseActivity {
             printerDevice.printText("\n");
         } catch (DeviceException e) {
             e.printStackTrace();
+            SDToast.showToast("打印失败");
         } finally {
             try {
                 printerDevice.close();
