@@ -433,7 +433,6 @@ public class TakeMoneySucceedAct extends BaseActivity {
             printerDevice.printlnText("交易金额：" + moneyStr + "元" + "\n");
             printerDevice.printlnText("收银人员：" + userName + "\n");
             printerDevice.printlnText("收银门店：" + storaName + "\n");
-            printerDevice.printlnText("交易方式:" + paytype);
             printerDevice.printText("--------------------------------" + "\n");
             printerDevice.printlnText("签名：" + "\n");
             printerDevice.printText("\n");
