@@ -64,10 +64,11 @@ public class ReceiptTest extends AppTestCase {
     @Test
     public void withoutVoiceWizarPrintsOnTheCloudPosAndOtherBrandsAreNoPrinter() {
         SaveUserInfoTaken.instance().setTuiSongYu(app, false, true, false);
+        SaveUserInfoTaken.instance().setPrinterNum(app, 2);
         ShadowBuild.setBrand("wizar");
         MainActivity main = login("cashier01", "123456");
         String order = text(pay(main), R.id.order_code_pay);
-        assertTrue(printed().contains("[cloud POS printer] 交易订单号：" + order + "\n"));
+        assertEquals(2, count(printed(), "[cloud POS printer] 交易订单号：" + order + "\n"));
         assertFalse(printed().contains("[speech]"));
         SaveUserInfoTaken.instance().setPosBRAND(app, "generic");
         pay(main);

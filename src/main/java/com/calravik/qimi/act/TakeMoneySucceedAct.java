@@ -410,34 +410,36 @@ public class TakeMoneySucceedAct extends BaseActivity {
 
     // 维赞设备打印
     private void cloudPosPrinter() {
-        // The device is looked up once and cached. It is opened and closed around each receipt.
+        // The device is looked up once and cached. It is opened and closed around each print.
         if (printerDevice == null) {
             printerDevice = (PrinterDevice) POSTerminal.getInstance(TakeMoneySucceedAct.this)
                     .getDevice("cloudpos.device.printer");
         }
         try {
-            // Prints one copy per call; printerNum is not applied on this device.
+            // Prints printerNum copies, as doPrinter does.
             printerDevice.open();
-            Format format = new Format();
-            format.setParameter("size", "large");
-            format.setParameter("align", "center");
-            printerDevice.printlnText(format, "示例智慧支付" + "\n");
-            // Only the title is large and centred. Lines printed without a format argument use the
-            // device's own settings.
-            format.setParameter("align", "left");
-            format.setParameter("size", "medium");
-            printerDevice.printText(format, "--------------------------------" + "\n");
-            printerDevice.printlnText("交易订单号：" + orderStr + "\n");
-            printerDevice.printlnText("交易时间:" + orderTime + "\n");
-            printerDevice.printlnText("交易方式:" + paytype + "\n");
-            printerDevice.printlnText("交易金额：" + moneyStr + "元" + "\n");
-            printerDevice.printlnText("收银人员：" + userName + "\n");
-            printerDevice.printlnText("收银门店：" + storaName + "\n");
-            printerDevice.printText("--------------------------------" + "\n");
-            printerDevice.printlnText("签名：" + "\n");
-            printerDevice.printText("\n");
-            printerDevice.printText("\n");
-            printerDevice.printText("\n");
+            for (int i = 0; i < printerNum; i++) {
+                Format format = new Format();
+                format.setParameter("size", "large");
+                format.setParameter("align", "center");
+                printerDevice.printlnText(format, "示例智慧支付" + "\n");
+                // Only the title is large and centred. Lines printed without a format argument use
+                // the device's own settings.
+                format.setParameter("align", "left");
+                format.setParameter("size", "medium");
+                printerDevice.printText(format, "--------------------------------" + "\n");
+                printerDevice.printlnText("交易订单号：" + orderStr + "\n");
+                printerDevice.printlnText("交易时间:" + orderTime + "\n");
+                printerDevice.printlnText("交易方式:" + paytype + "\n");
+                printerDevice.printlnText("交易金额：" + moneyStr + "元" + "\n");
+                printerDevice.printlnText("收银人员：" + userName + "\n");
+                printerDevice.printlnText("收银门店：" + storaName + "\n");
+                printerDevice.printText("--------------------------------" + "\n");
+                printerDevice.printlnText("签名：" + "\n");
+                printerDevice.printText("\n");
+                printerDevice.printText("\n");
+                printerDevice.printText("\n");
+            }
         } catch (DeviceException e) {
             e.printStackTrace();
             SDToast.showToast("打印失败");
