@@ -466,12 +466,13 @@ public class PrinterSettingActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes through the unsaved-changes check instead of finishing directly. Every key
-        // returns true, so other keys are consumed too.
+        // Back goes through the unsaved-changes check instead of finishing directly. Other keys
+        // keep their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             isSaveSetting();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
