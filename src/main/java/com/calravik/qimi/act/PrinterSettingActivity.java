@@ -103,8 +103,12 @@ public class PrinterSettingActivity extends BaseActivity {
         final String numAll = printer_num.getText().toString();
         // An empty field keeps the stored count unchanged and shows no toast.
         if (!TextUtils.isEmpty(numAll)) {
-            SaveUserInfoTaken.instance().setPrinterNum(PrinterSettingActivity.this, Integer.parseInt(numAll));
-            SDToast.showToast("设置成功");
+            try {
+                SaveUserInfoTaken.instance().setPrinterNum(PrinterSettingActivity.this, Integer.parseInt(numAll));
+                SDToast.showToast("设置成功");
+            } catch (NumberFormatException e) {
+                SDToast.showToast("设置失败");
+            }
         }
     }
 
