@@ -143,10 +143,9 @@ public class PrinterSettingActivity extends BaseActivity {
             SDToast.showToast("不支持蓝牙");
         } else if (bluetoothAdapter.isEnabled()) {
             boolean isBlue = SaveUserInfoTaken.instance().getIsBlueprinter(this);
+            // Checking the switch starts Bluetooth through its listener.
             blueSwitch.setChecked(isBlue);
-            if (isBlue) {
-                startBluetooth();
-            } else {
+            if (!isBlue) {
                 blue_switch_text.setText("开启蓝牙");
             }
         }
