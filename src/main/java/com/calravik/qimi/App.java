@@ -3,6 +3,7 @@ package com.calravik.qimi;
 import android.app.Application;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.v7.app.AppCompatActivity;
@@ -147,7 +148,7 @@ public class App extends Application {
             SophixManager.getInstance().setContext(this)
                     .setAppVersion(appVersion)
                     .setAesKey(null)
-                    .setEnableDebug(true) //开启调试模式
+                    .setEnableDebug((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) //仅调试版开启调试模式
                     .setPatchLoadStatusStub(new PatchLoadStatusListener() {
                         @Override
                         public void onLoad(final int mode, final int code, final String info, final int handlePatchVersion) {
