@@ -4,7 +4,7 @@ package com.calravik.qimi.api;
  * 请求相关
  */
 public class HSApi {
-    public static final String MAIN_URL = "http://api.payservice.example/";//正式服务器
+    public static final String MAIN_URL = "https://api.payservice.example/";//正式服务器
     public static final String LOGIN_URL = MAIN_URL + "user/login";//登录接口
     public static final String CREATQR = MAIN_URL + "oneCode/openPay.html";// 创建二维码(新)
     public static final String ISOPEN = "https://admin.payservice.example/shht/Configuration/getAuthorizationStatus";//是否开通美团饿了么
