@@ -41,8 +41,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread t, Throwable e) {
 
         SDToast.showToast("异常"+e.getMessage());
-        System.exit(0);
         Log.i("CrashHandler", "---------》》》》》》》》》》异常总处理"+e.getMessage());
+        mDefaultHandler.uncaughtException(t, e);
 
     }
 }
