@@ -144,6 +144,7 @@ public class MineTest extends AppTestCase {
         assertEquals(bytes.length, sink.read(bytes));
         String slip = new String(bytes, Charset.forName("GBK"));
         assertTrue(slip.contains("交接班") && slip.contains("129.90") && slip.contains("124.90"));
+        assertTrue("the shared printer socket stays open for the next slip", socket.isConnected());
     }
 
     @Test

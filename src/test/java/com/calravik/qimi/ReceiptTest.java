@@ -84,7 +84,8 @@ public class ReceiptTest extends AppTestCase {
         PipedInputStream sink = new PipedInputStream(1 << 16);
         shadowOf(App.getInstance().socket).setOutputStream(new PipedOutputStream(sink));
         String order = text(pay(main), R.id.order_code_pay);
-        await(() -> !App.getInstance().socket.isConnected());
+        await(() -> true);
+        assertTrue("the shared printer socket stays open for the next receipt", App.getInstance().socket.isConnected());
         byte[] bytes = new byte[sink.available()];
         assertEquals(bytes.length, sink.read(bytes));
         assertArrayEquals(new byte[] {0x1d, 0x21, 0x11, 0x1b, 0x61, 0x01}, Arrays.copyOf(bytes, 6));

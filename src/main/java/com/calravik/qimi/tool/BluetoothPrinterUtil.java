@@ -10,8 +10,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Prints receipts as text and printer commands through PrintUtils over a Bluetooth socket. It
- * always closes that socket when it finishes.
+ * Prints receipts as text and printer commands through PrintUtils over a Bluetooth socket. The
+ * socket is the app-wide one from App and stays open for the next print.
  */
 public class BluetoothPrinterUtil {
 
@@ -32,8 +32,7 @@ public class BluetoothPrinterUtil {
     }
 
     /**
-     * Prints num copies of a payment receipt. If num is zero or less, nothing is printed, but the
-     * socket is still closed.
+     * Prints num copies of a payment receipt. If num is zero or less, nothing is printed.
      */
     public void startPrinter(BluetoothSocket socket, PrinterModel printerModel, int num) {
         if (socket == null) {
@@ -84,13 +83,6 @@ public class BluetoothPrinterUtil {
             // Feeds blank lines after the signature line.
             PrintUtils.printText("\n\n\n\n\n");
         }
-
-        try {
-            // Closing here means the socket passed in belongs to this print job.
-            socket.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
 
@@ -139,12 +131,5 @@ public class BluetoothPrinterUtil {
         PrintUtils.printText("--------------------------------" + "\n\n");
         PrintUtils.printText("签名：");
         PrintUtils.printText("\n\n\n\n\n");
-        // This closes the shared App socket, so the next call finds it unconnected and calls
-        // connect() again.
-        try {
-            socket.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 }
