@@ -358,8 +358,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Pairs with the login in initPos.
         DeviceService.logout(); //销毁
         BluetoothSocket socket = App.getInstance().socket;
-        // The socket lives in App. It is closed only when connected, and the field still holds it
-        // afterward.
+        // The socket lives in App. It is closed only when connected, and the field is cleared so the
+        // next home screen connects again.
         if(socket!=null){
             if(socket.isConnected()){
                 try {
@@ -368,6 +368,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
+            App.getInstance().socket = null;
         }
         //取消正在运行的AsyncTask
         if(asyncTask!=null){

@@ -24,7 +24,10 @@ import com.calravik.qimi.tool.SaveUserInfoTaken;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +90,17 @@ public class HomeTest extends AppTestCase {
         assertFalse(main.isFinishing());
         EventBus.getDefault().post(new CloseMainActModel());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedHomeConnectsTheSavedPrinterAgain() {
+        SaveUserInfoTaken.instance().setHaveBlueAddress(RuntimeEnvironment.getApplication(), "00:11:22:33:44:55", "BT-58");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> App.getInstance().socket != null);
+        home.destroy();
+        ShadowBluetoothDevice.reset(); // as on a phone, the next RFCOMM socket is a new one
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> App.getInstance().socket != null && App.getInstance().socket.isConnected());
     }
 
     @Test
