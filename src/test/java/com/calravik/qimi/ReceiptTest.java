@@ -128,6 +128,17 @@ public class ReceiptTest extends AppTestCase {
     }
 
     @Test
+    public void twoTakeawayOrdersArrivingTogetherEachPrintTheirOwn() {
+        ShadowBuild.setBrand("LANDI");
+        login("cashier01", "123456");
+        push("{\"orderId\":\"MT30001\",\"takeawayChanne\":\"meituan\",\"groups\":\"米饭,1,,2.00\"}");
+        push("{\"orderId\":\"MT30002\",\"takeawayChanne\":\"eleme\",\"groups\":\"面,1,,9.00\"}");
+        await(() -> count(printed(), "[LANDI printer] --------------结束") == 2);
+        assertEquals(1, count(printed(), "[LANDI printer] 订单号：MT30001\n"));
+        assertEquals(1, count(printed(), "[LANDI printer] 订单号：MT30002\n"));
+    }
+
+    @Test
     public void printerStatusTexts() {
         assertEquals("0", PrinterSatus.getPrinterStaus(0));
         assertEquals("打印机缺纸", PrinterSatus.getPrinterStaus(0xF0));

@@ -85,10 +85,10 @@ public class LocationPinterUtil {
     if (waiMaiDataModel == null) {
       SDToast.showToast("数据异常");
     } else {
-      // Order matters here. The print started from the speech callback reads the fields filled by
-      // disposeData, so the data must be loaded before speaking begins.
+      // The fields are loaded now for the last loaded order, and again from this order when its
+      // announcement ends, since another order may have replaced them while it was spoken.
       disposeData(waiMaiDataModel);
-      speechYuYin(context);
+      speechYuYin(context, waiMaiDataModel);
     }
   }
 
@@ -310,7 +310,7 @@ public class LocationPinterUtil {
    *
    * @param context
    */
-  private void speechYuYin(Context context) {
+  private void speechYuYin(Context context, final WaiMaiDataModel waiMaiDataModel) {
     final String businfo = SaveUserInfoTaken.instance().getPosBRAND(context);
     // A new synthesizer is created for each announcement and is bound to the application context,
     // not the context that was passed in.
@@ -345,6 +345,7 @@ public class LocationPinterUtil {
         // callback is not checked. The saved brand picks the device. Text containing "LANDI" uses
         // Printer, text containing "wizar" uses the cloud POS printer, and anything else prints
         // nothing. Both checks are case-sensitive.
+        disposeData(waiMaiDataModel);
         if (businfo.contains(LANDI)) {
           printerWaiMai();
         } else if (businfo.contains(WIZAR)) {
