@@ -551,9 +551,14 @@ public class LocationPinterUtil {
       printerDevice.printText("\n");
       printerDevice.printText("\n");
       printerDevice.printText("\n");
-      printerDevice.close();
     } catch (DeviceException e) {
       e.printStackTrace();
+    } finally {
+      try {
+        printerDevice.close();
+      } catch (DeviceException e) {
+        e.printStackTrace();
+      }
     }
 
   }
