@@ -43,12 +43,14 @@ public class BluetoothPrinterUtil {
             SDToast.showToast("数据异常");
             return;
         }
-        // A failed connect is only logged, and the steps below still run.
+        // A failed connect is shown as not connected, and nothing is printed.
         if (!socket.isConnected()) {
             try {
                 socket.connect();
             } catch (IOException e) {
                 e.printStackTrace();
+                SDToast.showToast("蓝牙未连接");
+                return;
             }
         }
         //获取输出流
@@ -102,6 +104,8 @@ public class BluetoothPrinterUtil {
                 socket.connect();
             } catch (IOException e) {
                 e.printStackTrace();
+                SDToast.showToast("蓝牙未连接");
+                return;
             }
         }
         //获取输出流

@@ -388,12 +388,14 @@ public class LocationPinterUtil {
       return;
     }
 
-    // A connect failure is only logged.
+    // A connect failure is shown as not connected, and nothing is printed.
     if (!mBluetoothSocket.isConnected()) {
       try {
         mBluetoothSocket.connect();
       } catch (IOException e1) {
         e1.printStackTrace();
+        SDToast.showToast("蓝牙未连接");
+        return;
       }
     }
     try {
@@ -468,7 +470,7 @@ public class LocationPinterUtil {
       PrintUtils.printText("\n\n\n");
     }
 
-    // The socket is closed after each call, whether or not connect succeeded.
+    // The socket is closed after each call that reached the printer.
     try {
       mBluetoothSocket.close();
     } catch (IOException e) {
