@@ -426,7 +426,6 @@ public class LocationPinterUtil {
       // -------------下单时间-------------
 
       PrintUtils.selectCommand(PrintUtils.ALIGN_LEFT);
-      PrintUtils.printText(createTime + "\n");
       PrintUtils.printText("订单号:" + orderId + "\n");
       PrintUtils.printText("下单时间时间:" + createTime + "\n");
 
@@ -531,7 +530,7 @@ public class LocationPinterUtil {
       }
 
       printerDevice.printText("--------------------------------" + "\n");
-      printerDevice.printText("配送费：" + deliverFee);
+      printerDevice.printText("配送费：" + deliverFee + "\n");
 
       // -------------合计-------------
 
