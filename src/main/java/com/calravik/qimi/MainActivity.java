@@ -443,9 +443,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 oneTime=System.currentTimeMillis();
                 SDToast.showToast("再按一次，退出");
             }
+            return  true;
         }
-        // Returns true for every key, so no key event reaches the default handling.
-        return  true;
+        // Keys other than back go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     private void initEvenBus() {
