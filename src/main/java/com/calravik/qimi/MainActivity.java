@@ -277,11 +277,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 因为6.0了，所以应该在这里进行一些权限的检测
      */
     private void checkAndGetPermission() {
-        // CAMERA and READ_EXTERNAL_STORAGE are requested together while either is missing.
+        // Only CAMERA is checked, but CAMERA and READ_EXTERNAL_STORAGE are requested together.
         // Below Android 6.0 nothing is asked at runtime.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(this, CAMERA) != PackageManager.PERMISSION_GRANTED
-                    || ContextCompat.checkSelfPermission(this, READE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{CAMERA, READE},
                         REQUEST_PERMISSION);
             }
