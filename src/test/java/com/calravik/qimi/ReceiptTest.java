@@ -85,7 +85,8 @@ public class ReceiptTest extends AppTestCase {
         PipedInputStream sink = new PipedInputStream(1 << 16);
         shadowOf(App.getInstance().socket).setOutputStream(new PipedOutputStream(sink));
         String order = text(pay(main), R.id.order_code_pay);
-        await(() -> !App.getInstance().socket.isConnected());
+        await(() -> true);
+        assertTrue("the shared printer socket stays open for the next receipt", App.getInstance().socket.isConnected());
         byte[] bytes = new byte[sink.available()];
         assertEquals(bytes.length, sink.read(bytes));
         assertArrayEquals(new byte[] {0x1d, 0x21, 0x11, 0x1b, 0x61, 0x01}, Arrays.copyOf(bytes, 6));
@@ -125,6 +126,17 @@ public class ReceiptTest extends AppTestCase {
         assertTrue(out.contains("[LANDI printer] 宫保鸡丁饭\n\n[LANDI printer]  x2 单价：18.00\n\n"
                 + "[LANDI printer] 米饭\n\n[LANDI printer] \n\n[LANDI printer] --------------其他"));
         assertTrue(out.contains("[LANDI printer] 合计：￥42.00\n"));
+    }
+
+    @Test
+    public void twoTakeawayOrdersArrivingTogetherEachPrintTheirOwn() {
+        ShadowBuild.setBrand("LANDI");
+        login("cashier01", "123456");
+        push("{\"orderId\":\"MT30001\",\"takeawayChanne\":\"meituan\",\"groups\":\"米饭,1,,2.00\"}");
+        push("{\"orderId\":\"MT30002\",\"takeawayChanne\":\"eleme\",\"groups\":\"面,1,,9.00\"}");
+        await(() -> count(printed(), "[LANDI printer] --------------结束") == 2);
+        assertEquals(1, count(printed(), "[LANDI printer] 订单号：MT30001\n"));
+        assertEquals(1, count(printed(), "[LANDI printer] 订单号：MT30002\n"));
     }
 
     @Test

@@ -10,8 +10,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Prints receipts as text and printer commands through PrintUtils over a Bluetooth socket. It
- * always closes that socket when it finishes.
+ * Prints receipts as text and printer commands through PrintUtils over a Bluetooth socket. The
+ * socket is the app-wide one from App and stays open for the next print.
  */
 public class BluetoothPrinterUtil {
 
@@ -32,8 +32,7 @@ public class BluetoothPrinterUtil {
     }
 
     /**
-     * Prints num copies of a payment receipt. If num is zero or less, nothing is printed, but the
-     * socket is still closed.
+     * Prints num copies of a payment receipt. If num is zero or less, nothing is printed.
      */
     public void startPrinter(BluetoothSocket socket, PrinterModel printerModel, int num) {
         if (socket == null) {
@@ -44,12 +43,14 @@ public class BluetoothPrinterUtil {
             SDToast.showToast("数据异常");
             return;
         }
-        // A failed connect is only logged, and the steps below still run.
+        // A failed connect is shown as not connected, and nothing is printed.
         if (!socket.isConnected()) {
             try {
                 socket.connect();
             } catch (IOException e) {
                 e.printStackTrace();
+                SDToast.showToast("蓝牙未连接");
+                return;
             }
         }
         //获取输出流
@@ -84,13 +85,6 @@ public class BluetoothPrinterUtil {
             // Feeds blank lines after the signature line.
             PrintUtils.printText("\n\n\n\n\n");
         }
-
-        try {
-            // Closing here means the socket passed in belongs to this print job.
-            socket.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
 
@@ -110,6 +104,8 @@ public class BluetoothPrinterUtil {
                 socket.connect();
             } catch (IOException e) {
                 e.printStackTrace();
+                SDToast.showToast("蓝牙未连接");
+                return;
             }
         }
         //获取输出流
@@ -139,12 +135,5 @@ public class BluetoothPrinterUtil {
         PrintUtils.printText("--------------------------------" + "\n\n");
         PrintUtils.printText("签名：");
         PrintUtils.printText("\n\n\n\n\n");
-        // This closes the shared App socket, so the next call finds it unconnected and calls
-        // connect() again.
-        try {
-            socket.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 }

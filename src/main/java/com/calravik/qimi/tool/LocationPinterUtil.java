@@ -85,10 +85,10 @@ public class LocationPinterUtil {
     if (waiMaiDataModel == null) {
       SDToast.showToast("数据异常");
     } else {
-      // Order matters here. The print started from the speech callback reads the fields filled by
-      // disposeData, so the data must be loaded before speaking begins.
+      // The fields are loaded now for the last loaded order, and again from this order when its
+      // announcement ends, since another order may have replaced them while it was spoken.
       disposeData(waiMaiDataModel);
-      speechYuYin(context);
+      speechYuYin(context, waiMaiDataModel);
     }
   }
 
@@ -310,7 +310,7 @@ public class LocationPinterUtil {
    *
    * @param context
    */
-  private void speechYuYin(Context context) {
+  private void speechYuYin(Context context, final WaiMaiDataModel waiMaiDataModel) {
     final String businfo = SaveUserInfoTaken.instance().getPosBRAND(context);
     // A new synthesizer is created for each announcement and is bound to the application context,
     // not the context that was passed in.
@@ -345,6 +345,7 @@ public class LocationPinterUtil {
         // callback is not checked. The saved brand picks the device. Text containing "LANDI" uses
         // Printer, text containing "wizar" uses the cloud POS printer, and anything else prints
         // nothing. Both checks are case-sensitive.
+        disposeData(waiMaiDataModel);
         if (businfo.contains(LANDI)) {
           printerWaiMai();
         } else if (businfo.contains(WIZAR)) {
@@ -387,12 +388,14 @@ public class LocationPinterUtil {
       return;
     }
 
-    // A connect failure is only logged.
+    // A connect failure is shown as not connected, and nothing is printed.
     if (!mBluetoothSocket.isConnected()) {
       try {
         mBluetoothSocket.connect();
       } catch (IOException e1) {
         e1.printStackTrace();
+        SDToast.showToast("蓝牙未连接");
+        return;
       }
     }
     try {
@@ -423,7 +426,6 @@ public class LocationPinterUtil {
       // -------------下单时间-------------
 
       PrintUtils.selectCommand(PrintUtils.ALIGN_LEFT);
-      PrintUtils.printText(createTime + "\n");
       PrintUtils.printText("订单号:" + orderId + "\n");
       PrintUtils.printText("下单时间时间:" + createTime + "\n");
 
@@ -467,7 +469,7 @@ public class LocationPinterUtil {
       PrintUtils.printText("\n\n\n");
     }
 
-    // The socket is closed after each call, whether or not connect succeeded.
+    // The socket is closed after each call that reached the printer.
     try {
       mBluetoothSocket.close();
     } catch (IOException e) {
@@ -528,7 +530,7 @@ public class LocationPinterUtil {
       }
 
       printerDevice.printText("--------------------------------" + "\n");
-      printerDevice.printText("配送费：" + deliverFee);
+      printerDevice.printText("配送费：" + deliverFee + "\n");
 
       // -------------合计-------------
 
@@ -550,9 +552,14 @@ public class LocationPinterUtil {
       printerDevice.printText("\n");
       printerDevice.printText("\n");
       printerDevice.printText("\n");
-      printerDevice.close();
     } catch (DeviceException e) {
       e.printStackTrace();
+    } finally {
+      try {
+        printerDevice.close();
+      } catch (DeviceException e) {
+        e.printStackTrace();
+      }
     }
 
   }
