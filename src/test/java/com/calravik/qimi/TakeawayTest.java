@@ -71,6 +71,10 @@ public class TakeawayTest extends AppTestCase {
         return rows;
     }
 
+    private static PullToRefreshListView day(TurnoverTimesActivity orders, int tab) {
+        return orders.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.waimai_pullto_info_listview);
+    }
+
     private static String tabs(TabLayout tabs) {
         return tabs.getTabAt(0).getText() + "|" + tabs.getTabAt(1).getText() + "|" + tabs.getTabAt(2).getText();
     }
@@ -183,7 +187,7 @@ public class TakeawayTest extends AppTestCase {
     }
 
     @Test
-    public void housekeeperPagesRoundUpAndDayPagesAreAtLeastFive() throws Exception {
+    public void housekeeperAndDayPagesRoundUp() throws Exception {
         PullToRefreshListView list = housekeeper();
         int sent = sent("takeAway/elemeList");
         pull(list, true);
@@ -195,17 +199,12 @@ public class TakeawayTest extends AppTestCase {
 
         TurnoverTimesActivity orders = ordersByDay();
         await(() -> tabs(orders.findViewById(R.id.tabLayout)).startsWith("已确定（2)"));
-        PullToRefreshListView day = orders.getSupportFragmentManager().getFragments().get(0).getView()
-                .findViewById(R.id.waimai_pullto_info_listview);
+        PullToRefreshListView day = day(orders, 0);
         assertEquals(2, rows(day).size());
-        for (int page = 2; page <= 5; page++) {
-            int before = sent("takeAway/elemeList");
-            pull(day, true);
-            await(() -> sent("takeAway/elemeList") == before + 1);
-        }
+        int before = sent("takeAway/elemeList");
         ShadowToast.reset();
         pull(day, true);
         assertEquals("暂无更多", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, rows(day).size());
+        assertEquals(before, sent("takeAway/elemeList"));
     }
 }

@@ -225,12 +225,12 @@ public class HaveCommitFragment extends BaseFragmentViewPager {
                                     initAdapter(meituanBaiduElemeModel,isMore);
                                     // Rows is the total record count. Integer.valueOf throws on
                                     // non-numeric text. For example, 23 rows give 5 pages (rounded up),
-                                    // and 3 rows gives 5.
+                                    // and 3 rows give 1.
                                     String totaPageStr = meituanBaiduElemeModel.getContent().getRows();
                                     if(!TextUtils.isEmpty(totaPageStr)) {
                                         totaPage = Integer.valueOf(totaPageStr);
                                         if (totaPage <= 5) {
-                                            totaPage = 5;
+                                            totaPage = 1;
                                         } else {
                                             totaPage = (totaPage + 4) / 5;
                                         }
