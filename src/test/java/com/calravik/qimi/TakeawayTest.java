@@ -122,7 +122,12 @@ public class TakeawayTest extends AppTestCase {
         TurnoverTimesActivity orders = ordersByDay();
         TabLayout tabs = orders.findViewById(R.id.tabLayout);
         await(() -> tabs(tabs).startsWith("已确定（2)|"));
+        Runnable sixRows = intercept("takeAway/elemeList", "{\"code\":0,\"content\":{\"rows\":\"6\",\"data\":[]}}");
         tabs.getTabAt(1).select();
+        await(() -> tabs(tabs).contains("已完成（6)"));
+        sixRows.run();
+        pull(day(orders, 1), true);
+        await(() -> tabs(tabs).contains("已完成（2)"));
         tabs.getTabAt(2).select();
         await(() -> tabs(tabs).equals("已确定（2)|已完成（2)|已无效（1)"));
 
@@ -131,6 +136,7 @@ public class TakeawayTest extends AppTestCase {
         String date = day.toString();
         assertEquals(date + " 订单", text(orders, R.id.title));
         await(() -> tabs(tabs).equals("已确定（0)|已完成（1)|已无效（0)"));
+        assertEquals(1, rows(day(orders, 1)).size());
     }
 
     @Test
@@ -187,7 +193,7 @@ public class TakeawayTest extends AppTestCase {
     }
 
     @Test
-    public void housekeeperAndDayPagesRoundUp() throws Exception {
+    public void housekeeperAndDayPagesRoundUpAndShowingTheTabAgainStartsAtPageOne() throws Exception {
         PullToRefreshListView list = housekeeper();
         int sent = sent("takeAway/elemeList");
         pull(list, true);
@@ -196,6 +202,9 @@ public class TakeawayTest extends AppTestCase {
         pull(list, true);
         assertEquals("暂无更多", ShadowToast.getTextOfLatestToast());
         assertEquals(sent + 1, sent("takeAway/elemeList"));
+        main.findViewById(R.id.tab1).performClick();
+        main.findViewById(R.id.tab_add_guanjia).performClick();
+        await(() -> rows(list).size() == 4);
 
         TurnoverTimesActivity orders = ordersByDay();
         await(() -> tabs(orders.findViewById(R.id.tabLayout)).startsWith("已确定（2)"));

@@ -16,6 +16,7 @@ import com.calravik.qimi.act.DrawbackAct;
 import com.calravik.qimi.act.FilterOrderActivity;
 import com.calravik.qimi.act.LoginAct;
 import com.calravik.qimi.act.TongbuAct;
+import com.calravik.qimi.bean.RefundModel;
 import com.calravik.qimi.fragment.TurnoverFragment;
 import com.calravik.qimi.tool.SaveUserInfoTaken;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -25,6 +26,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.function.Consumer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,7 +152,7 @@ public class TurnoverTest extends AppTestCase {
     }
 
     @Test
-    public void pullUpLoadsPagesUpToCountOverTenPlusOne() throws IOException {
+    public void pullUpLoadsPagesUpToCountOverTenPlusOneAndEachReloadStartsAtPageOne() throws IOException {
         for (int i = 0; i < 6; i++) {
             post("http://api.payment.example/pay/tabbyPay", "authCode", "13000000000000000" + i, "totalFee", "1.00",
                     "operatorId", "U001", "storeId", "S1001", "equipmentNumber", "POS-0001");
@@ -165,6 +167,20 @@ public class TurnoverTest extends AppTestCase {
         pull(list, true);
         assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals(requests, count(printed(), "/manager/billList"));
+        EventBus.getDefault().post(new RefundModel());
+        await(() -> adapter(list).getCount() == 13);
+        pull(list, true);
+        await(() -> adapter(list).getCount() == 15);
+        main.findViewById(R.id.tab1).performClick();
+        main.findViewById(R.id.tab2).performClick();
+        await(() -> adapter(list).getCount() == 13);
+        pull(list, true);
+        await(() -> adapter(list).getCount() == 15);
+        filter(main, f -> {
+            f.findViewById(R.id.zhifubao_btn).performClick();
+            f.findViewById(R.id.pay_succeed).performClick();
+        });
+        await(() -> adapter(list).getCount() == 4);
 
         PullToRefreshListView failedList = failedOrders(main);
         ShadowToast.reset();

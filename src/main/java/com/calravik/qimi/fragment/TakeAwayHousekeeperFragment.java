@@ -193,6 +193,7 @@ public class TakeAwayHousekeeperFragment extends BaseFragment implements View.On
     @Override
     public void showFrag() {
         // Every show reloads page 1 and replaces the rows.
+        currentPage = 1;
         requestData(false);
     }
 

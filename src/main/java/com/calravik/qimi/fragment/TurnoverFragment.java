@@ -280,6 +280,7 @@ public class TurnoverFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void showFrag() {
+        currentPage = "1";
         requestDate(false);
     }
 
@@ -317,6 +318,7 @@ public class TurnoverFragment extends BaseFragment implements View.OnClickListen
                 Log.i("resultCode", "---->");
                 withdrawParamModel = data.getParcelableExtra("filter_model");
             }
+            currentPage = "1";
             requestDate(false);
         }
     }
@@ -355,6 +357,7 @@ public class TurnoverFragment extends BaseFragment implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)//收到退款事件后刷新
     public void onEvent(RefundModel refundModel) {
         Log.i("onEvent", "---->>>>>>>>>>>>>>刷新");
+        currentPage = "1";
         requestDate(false);
     }
 

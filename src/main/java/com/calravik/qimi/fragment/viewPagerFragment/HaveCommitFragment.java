@@ -299,10 +299,10 @@ public class HaveCommitFragment extends BaseFragmentViewPager {
     用于接收时间，发起获取外卖数据请求
      */
     public void requestWithTime(String time){
-       // time is a date prefix: "D" becomes "D 00:00:00" to "D 23:59:59". currentPage is not reset
-       // here.
+       // time is a date prefix: "D" becomes "D 00:00:00" to "D 23:59:59", loaded from page 1.
        startTime = time+" 00:00:00";
        endtTime = time+" 23:59:59";
+       currentPage = 1;
             requestData(false,startTime,endtTime);
     }
 
