@@ -289,6 +289,9 @@ public class TakeAwayHousekeeperFragment extends BaseFragment implements View.On
                         // response makes the list visible again.
                         pullToRefreshListView.onRefreshComplete();
                         dismissProgressDialog();
+                        if (isMore) {
+                            currentPage--;
+                        }
                         empty_textview.setVisibility(View.VISIBLE);
                         pullToRefreshListView.setVisibility(View.GONE);
                     }
@@ -318,6 +321,9 @@ public class TakeAwayHousekeeperFragment extends BaseFragment implements View.On
                                     initData(totalCount, totalMoney, typeListBeans, totaPageStr);
                                 } else {
                                     SDToast.showToast(meituanBaiduElemeModel.getMsg());
+                                    if (isMore) {
+                                        currentPage--;
+                                    }
                                 }
                             } else {
                                 SDToast.showToast("数据错误");

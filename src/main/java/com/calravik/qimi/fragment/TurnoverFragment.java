@@ -217,6 +217,9 @@ public class TurnoverFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     SDToast.showToast("服务异常");
+                    if (isMore) {
+                        currentPage = String.valueOf(Integer.valueOf(currentPage) - 1);
+                    }
                     listView.onRefreshComplete();
                     if (isOntachW) {
                         dismissProgressDialog();

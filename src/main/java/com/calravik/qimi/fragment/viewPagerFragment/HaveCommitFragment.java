@@ -122,8 +122,8 @@ public class HaveCommitFragment extends BaseFragmentViewPager {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is advanced before the check and never rolled back, so it stays past
-                // totaPage until a pull down resets it.
+                // The page is advanced before the check and rolled back only when the request
+                // fails, so it stays past totaPage until a pull down resets it.
                 currentPage++;
                 if(currentPage<=totaPage){
                     requestData(true,startTime,endtTime);
@@ -193,12 +193,14 @@ public class HaveCommitFragment extends BaseFragmentViewPager {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // A failed load-more also clears the pages already shown; nothing is
-                        // cleared before the adapter exists.
+                        // A failed load-more keeps the pages already shown and steps the page
+                        // back; a failed reload clears them, once the adapter exists.
                         pullToRefreshListView.onRefreshComplete();
                         dismissProgressDialog();
                         SDToast.showToast("服务器错误");
-                        if (takeAwayHouseKeeperAdapter != null) {
+                        if (isMore) {
+                            currentPage--;
+                        } else if (takeAwayHouseKeeperAdapter != null) {
                             dataBeansSave.clear();
                             takeAwayHouseKeeperAdapter.setData(dataBeansSave);
                             takeAwayHouseKeeperAdapter.notifyDataSetChanged();
