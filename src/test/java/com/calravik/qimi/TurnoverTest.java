@@ -28,6 +28,7 @@ import java.util.function.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class TurnoverTest extends AppTestCase {
@@ -187,6 +188,15 @@ public class TurnoverTest extends AppTestCase {
         pull(failedList, true);
         assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals(1, count(printed(), "/paying/see"));
+    }
+
+    @Test
+    public void aRefundEventAfterTheListViewIsGoneOnlyClosesTheDialog() {
+        MainActivity main = turnover();
+        Fragment turnover = main.getSupportFragmentManager().findFragmentById(R.id.container1);
+        main.getSupportFragmentManager().beginTransaction().detach(turnover).commitNow();
+        EventBus.getDefault().post(new RefundModel());
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static MainActivity turnover() {

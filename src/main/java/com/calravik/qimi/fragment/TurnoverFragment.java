@@ -220,7 +220,9 @@ public class TurnoverFragment extends BaseFragment implements View.OnClickListen
                     if (isMore) {
                         currentPage = String.valueOf(Integer.valueOf(currentPage) - 1);
                     }
-                    listView.onRefreshComplete();
+                    if (listView != null) {
+                        listView.onRefreshComplete();
+                    }
                     if (isOntachW) {
                         dismissProgressDialog();
                     }
@@ -228,6 +230,11 @@ public class TurnoverFragment extends BaseFragment implements View.OnClickListen
 
                 @Override
                 public void onResponse(String response, int id) {
+                    // After onDestroyView the view fields are null, so only the dialog is closed.
+                    if (listView == null) {
+                        dismissProgressDialog();
+                        return;
+                    }
                     listView.onRefreshComplete();
                     Log.i("response_my", "--->" + response);
                     // Runs even when isOntachW is false, so it must tolerate no dialog being
