@@ -191,8 +191,13 @@ public class TurnoverTest extends AppTestCase {
     }
 
     @Test
-    public void aRefundEventAfterTheListViewIsGoneOnlyClosesTheDialog() {
+    public void anUnreadableReplyOrARefundEventAfterTheListViewIsGoneChangesNothing() {
         MainActivity main = turnover();
+        Runnable html = intercept("manager/billList", "<html>error</html>");
+        pull(main.findViewById(R.id.pull_to_refresh_listview), false);
+        awaitToast("数据解析错误");
+        html.run();
+        assertEquals("5", text(main, R.id.tra_num));
         Fragment turnover = main.getSupportFragmentManager().findFragmentById(R.id.container1);
         main.getSupportFragmentManager().beginTransaction().detach(turnover).commitNow();
         EventBus.getDefault().post(new RefundModel());

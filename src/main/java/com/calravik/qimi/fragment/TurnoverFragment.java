@@ -252,6 +252,10 @@ public class TurnoverFragment extends BaseFragment implements View.OnClickListen
      */
     private void bindData(String moniJson, boolean isMore) {
         TurnoverModel turnoverModel = GsonTools.GsonToBean(moniJson, TurnoverModel.class);
+        // An empty or unreadable reply leaves the list as it was.
+        if (turnoverModel == null) {
+            return;
+        }
         int code = turnoverModel.getCode();
         if (!needLogin(code)) {
             if (code == 1) {
