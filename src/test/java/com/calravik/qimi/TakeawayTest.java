@@ -10,6 +10,7 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,6 +115,16 @@ public class TakeawayTest extends AppTestCase {
         assertEquals("meituan", awaitStarted(AccreditWaiMaiAct.class).getStringExtra("EXTRA_DATA"));
         main.findViewById(R.id.eleme_click).performClick();
         assertEquals("eleme", awaitStarted(AccreditWaiMaiAct.class).getStringExtra("EXTRA_DATA"));
+
+        Runnable noPlatform = intercept("takeAway/elemeList", "{\"code\":0,\"content\":{\"rows\":\"2\",\"typeList\":[],"
+                + "\"data\":[{\"orderState\":\"1\",\"takeOutType\":\"美团\"},{\"orderState\":\"0\",\"takeOutType\":\"\"}]}}");
+        pull(list, false);
+        await(() -> rows(list).size() == 2);
+        noPlatform.run();
+        ListAdapter adapter = rowsView.getAdapter();
+        int first = rowsView.getHeaderViewsCount();
+        View recycled = adapter.getView(first + 1, adapter.getView(first, null, rowsView), rowsView);
+        assertEquals("【已确定】", rowText(recycled, R.id.status_text));
     }
 
     @Test

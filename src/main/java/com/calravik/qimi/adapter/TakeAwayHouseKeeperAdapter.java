@@ -93,9 +93,10 @@ public class TakeAwayHouseKeeperAdapter extends BaseAdapter {
         viewHolder.remarks_text.setText(data.getRemarks());
         viewHolder.have_pay.setText(data.getIncome());
         String type = data.getTakeOutType();//外卖类型
+        // Cleared first so a recycled row keeps no icon of an earlier order.
+        viewHolder.type_waimai.setBackgroundResource(0);
         if (!TextUtils.isEmpty(type)) {
-            // Only these three type names set an icon. Any other value leaves the background as it
-            // was on the recycled row.
+            // Only these three type names set an icon; any other value leaves none.
             if (type.equals("饿了么")) {
                 viewHolder.type_waimai.setBackgroundResource(R.drawable.eleme);
             }
@@ -105,24 +106,21 @@ public class TakeAwayHouseKeeperAdapter extends BaseAdapter {
             if (type.equals("百度")) {
                 viewHolder.type_waimai.setBackgroundResource(R.drawable.ic_launcher);
             }
-
-            //处理状态返回
-            String statusType = data.getOrderState();
-            // Constants are on the left so a null order state reaches the unknown-type label
-            // instead of throwing.
-            if (type1.equals(statusType)) {
-                viewHolder.status_text.setText("【已确定】");
-            } else if (type2.equals(statusType)) {
-                viewHolder.status_text.setText("【已完成】");
-            } else if (type3.equals(statusType)) {
-                viewHolder.status_text.setText("【已无效】");
-            } else if (!type1.equals(statusType) && !type2.equals(statusType) && !type3.equals(statusType)) {
-                viewHolder.status_text.setText("【未知类型】");
-            }
-
         }
 
-
+        //处理状态返回
+        String statusType = data.getOrderState();
+        // Constants are on the left so a null order state reaches the unknown-type label
+        // instead of throwing.
+        if (type1.equals(statusType)) {
+            viewHolder.status_text.setText("【已确定】");
+        } else if (type2.equals(statusType)) {
+            viewHolder.status_text.setText("【已完成】");
+        } else if (type3.equals(statusType)) {
+            viewHolder.status_text.setText("【已无效】");
+        } else if (!type1.equals(statusType) && !type2.equals(statusType) && !type3.equals(statusType)) {
+            viewHolder.status_text.setText("【未知类型】");
+        }
 
         return convertView;
     }
