@@ -156,7 +156,7 @@ public class CollectTest extends AppTestCase {
     }
 
     @Test
-    public void paymentCodesAreCheckedAndNamedByWallet() {
+    public void paymentCodesAreCheckedAndNamedByWalletAndAFailedRequestIsShown() {
         MainActivity main = login("cashier01", "123456");
         press(main, R.id.btn_3);
         EventBus.getDefault().post("2812345678901234x6");
@@ -166,6 +166,11 @@ public class CollectTest extends AppTestCase {
         assertEquals("支付宝", pay(main, "281234567890123456"));
         assertEquals("支付宝", pay(main, "28281234567890123456"));
         assertEquals("微信", pay(main, "28123456789012345"));
+        Runnable down = intercept("pay/tabbyPay", null);
+        press(main, R.id.btn_3);
+        EventBus.getDefault().post("28123456789012345");
+        awaitToast("服务器错误");
+        down.run();
     }
 
     @Test

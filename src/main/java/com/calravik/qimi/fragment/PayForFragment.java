@@ -362,6 +362,7 @@ public class PayForFragment extends BaseFragment implements View.OnClickListener
                     public void onError(Call call, Exception e, int id) {
                         Log.i("OkHttpUtilscall", "--->" + e.getMessage());
                         dismissProgressDialog();
+                        SDToast.showToast("服务器错误");
                     }
 
                     @Override
