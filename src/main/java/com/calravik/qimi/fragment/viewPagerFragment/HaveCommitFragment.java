@@ -160,7 +160,7 @@ public class HaveCommitFragment extends BaseFragmentViewPager {
             return;
         }
         showProgress("获取外卖数据");
-        String url = "http://api.shoppay.example/takeAway/elemeList";
+        String url = "https://api.shoppay.example/takeAway/elemeList";
         JSONObject jsonObject = new JSONObject();
         String ShopNumber = SaveUserInfoTaken.instance().getstoreId(getActivity());
         try {
