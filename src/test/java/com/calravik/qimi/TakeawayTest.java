@@ -10,6 +10,7 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,6 +72,10 @@ public class TakeawayTest extends AppTestCase {
         return rows;
     }
 
+    private static PullToRefreshListView day(TurnoverTimesActivity orders, int tab) {
+        return orders.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.waimai_pullto_info_listview);
+    }
+
     private static String tabs(TabLayout tabs) {
         return tabs.getTabAt(0).getText() + "|" + tabs.getTabAt(1).getText() + "|" + tabs.getTabAt(2).getText();
     }
@@ -110,6 +115,16 @@ public class TakeawayTest extends AppTestCase {
         assertEquals("meituan", awaitStarted(AccreditWaiMaiAct.class).getStringExtra("EXTRA_DATA"));
         main.findViewById(R.id.eleme_click).performClick();
         assertEquals("eleme", awaitStarted(AccreditWaiMaiAct.class).getStringExtra("EXTRA_DATA"));
+
+        Runnable noPlatform = intercept("takeAway/elemeList", "{\"code\":0,\"content\":{\"rows\":\"2\",\"typeList\":[],"
+                + "\"data\":[{\"orderState\":\"1\",\"takeOutType\":\"美团\"},{\"orderState\":\"0\",\"takeOutType\":\"\"}]}}");
+        pull(list, false);
+        await(() -> rows(list).size() == 2);
+        noPlatform.run();
+        ListAdapter adapter = rowsView.getAdapter();
+        int first = rowsView.getHeaderViewsCount();
+        View recycled = adapter.getView(first + 1, adapter.getView(first, null, rowsView), rowsView);
+        assertEquals("【已确定】", rowText(recycled, R.id.status_text));
     }
 
     @Test
@@ -118,7 +133,12 @@ public class TakeawayTest extends AppTestCase {
         TurnoverTimesActivity orders = ordersByDay();
         TabLayout tabs = orders.findViewById(R.id.tabLayout);
         await(() -> tabs(tabs).startsWith("已确定（2)|"));
+        Runnable sixRows = intercept("takeAway/elemeList", "{\"code\":0,\"content\":{\"rows\":\"6\",\"data\":[]}}");
         tabs.getTabAt(1).select();
+        await(() -> tabs(tabs).contains("已完成（6)"));
+        sixRows.run();
+        pull(day(orders, 1), true);
+        await(() -> tabs(tabs).contains("已完成（2)"));
         tabs.getTabAt(2).select();
         await(() -> tabs(tabs).equals("已确定（2)|已完成（2)|已无效（1)"));
 
@@ -127,6 +147,7 @@ public class TakeawayTest extends AppTestCase {
         String date = day.toString();
         assertEquals(date + " 订单", text(orders, R.id.title));
         await(() -> tabs(tabs).equals("已确定（0)|已完成（1)|已无效（0)"));
+        assertEquals(1, rows(day(orders, 1)).size());
     }
 
     @Test
@@ -183,7 +204,7 @@ public class TakeawayTest extends AppTestCase {
     }
 
     @Test
-    public void housekeeperPagesRoundUpAndDayPagesAreAtLeastFive() throws Exception {
+    public void housekeeperAndDayPagesRoundUpAndShowingTheTabAgainStartsAtPageOne() throws Exception {
         PullToRefreshListView list = housekeeper();
         int sent = sent("takeAway/elemeList");
         pull(list, true);
@@ -192,20 +213,18 @@ public class TakeawayTest extends AppTestCase {
         pull(list, true);
         assertEquals("暂无更多", ShadowToast.getTextOfLatestToast());
         assertEquals(sent + 1, sent("takeAway/elemeList"));
+        main.findViewById(R.id.tab1).performClick();
+        main.findViewById(R.id.tab_add_guanjia).performClick();
+        await(() -> rows(list).size() == 4);
 
         TurnoverTimesActivity orders = ordersByDay();
         await(() -> tabs(orders.findViewById(R.id.tabLayout)).startsWith("已确定（2)"));
-        PullToRefreshListView day = orders.getSupportFragmentManager().getFragments().get(0).getView()
-                .findViewById(R.id.waimai_pullto_info_listview);
+        PullToRefreshListView day = day(orders, 0);
         assertEquals(2, rows(day).size());
-        for (int page = 2; page <= 5; page++) {
-            int before = sent("takeAway/elemeList");
-            pull(day, true);
-            await(() -> sent("takeAway/elemeList") == before + 1);
-        }
+        int before = sent("takeAway/elemeList");
         ShadowToast.reset();
         pull(day, true);
         assertEquals("暂无更多", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, rows(day).size());
+        assertEquals(before, sent("takeAway/elemeList"));
     }
 }

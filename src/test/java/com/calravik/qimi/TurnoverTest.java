@@ -18,6 +18,7 @@ import com.calravik.qimi.act.FilterOrderActivity;
 import com.calravik.qimi.act.LoginAct;
 import com.calravik.qimi.act.TakeMoneySucceedAct;
 import com.calravik.qimi.act.TongbuAct;
+import com.calravik.qimi.bean.RefundModel;
 import com.calravik.qimi.fragment.TurnoverFragment;
 import com.calravik.qimi.tool.SaveUserInfoTaken;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -27,7 +28,9 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.function.Consumer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class TurnoverTest extends AppTestCase {
@@ -173,7 +176,7 @@ public class TurnoverTest extends AppTestCase {
     }
 
     @Test
-    public void pullUpLoadsPagesUpToCountOverTenPlusOne() throws IOException {
+    public void pullUpLoadsPagesUpToCountOverTenPlusOneAndEachReloadStartsAtPageOne() throws IOException {
         for (int i = 0; i < 6; i++) {
             post("http://api.payment.example/pay/tabbyPay", "authCode", "13000000000000000" + i, "totalFee", "1.00",
                     "operatorId", "U001", "storeId", "S1001", "equipmentNumber", "POS-0001");
@@ -188,12 +191,40 @@ public class TurnoverTest extends AppTestCase {
         pull(list, true);
         assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals(requests, count(printed(), "/manager/billList"));
+        EventBus.getDefault().post(new RefundModel());
+        await(() -> adapter(list).getCount() == 13);
+        pull(list, true);
+        await(() -> adapter(list).getCount() == 15);
+        main.findViewById(R.id.tab1).performClick();
+        main.findViewById(R.id.tab2).performClick();
+        await(() -> adapter(list).getCount() == 13);
+        pull(list, true);
+        await(() -> adapter(list).getCount() == 15);
+        filter(main, f -> {
+            f.findViewById(R.id.zhifubao_btn).performClick();
+            f.findViewById(R.id.pay_succeed).performClick();
+        });
+        await(() -> adapter(list).getCount() == 4);
 
         PullToRefreshListView failedList = failedOrders(main);
         ShadowToast.reset();
         pull(failedList, true);
         assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals(1, count(printed(), "/paying/see"));
+    }
+
+    @Test
+    public void anUnreadableReplyOrARefundEventAfterTheListViewIsGoneChangesNothing() {
+        MainActivity main = turnover();
+        Runnable html = intercept("manager/billList", "<html>error</html>");
+        pull(main.findViewById(R.id.pull_to_refresh_listview), false);
+        awaitToast("数据解析错误");
+        html.run();
+        assertEquals("5", text(main, R.id.tra_num));
+        Fragment turnover = main.getSupportFragmentManager().findFragmentById(R.id.container1);
+        main.getSupportFragmentManager().beginTransaction().detach(turnover).commitNow();
+        EventBus.getDefault().post(new RefundModel());
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static MainActivity turnover() {

@@ -217,7 +217,12 @@ public class TurnoverFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     SDToast.showToast("服务异常");
-                    listView.onRefreshComplete();
+                    if (isMore) {
+                        currentPage = String.valueOf(Integer.valueOf(currentPage) - 1);
+                    }
+                    if (listView != null) {
+                        listView.onRefreshComplete();
+                    }
                     if (isOntachW) {
                         dismissProgressDialog();
                     }
@@ -225,6 +230,11 @@ public class TurnoverFragment extends BaseFragment implements View.OnClickListen
 
                 @Override
                 public void onResponse(String response, int id) {
+                    // After onDestroyView the view fields are null, so only the dialog is closed.
+                    if (listView == null) {
+                        dismissProgressDialog();
+                        return;
+                    }
                     listView.onRefreshComplete();
                     Log.i("response_my", "--->" + response);
                     // Runs even when isOntachW is false, so it must tolerate no dialog being
@@ -242,6 +252,10 @@ public class TurnoverFragment extends BaseFragment implements View.OnClickListen
      */
     private void bindData(String moniJson, boolean isMore) {
         TurnoverModel turnoverModel = GsonTools.GsonToBean(moniJson, TurnoverModel.class);
+        // An empty or unreadable reply leaves the list as it was.
+        if (turnoverModel == null) {
+            return;
+        }
         int code = turnoverModel.getCode();
         if (!needLogin(code)) {
             if (code == 1) {
@@ -280,6 +294,7 @@ public class TurnoverFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void showFrag() {
+        currentPage = "1";
         requestDate(false);
     }
 
@@ -317,6 +332,7 @@ public class TurnoverFragment extends BaseFragment implements View.OnClickListen
                 Log.i("resultCode", "---->");
                 withdrawParamModel = data.getParcelableExtra("filter_model");
             }
+            currentPage = "1";
             requestDate(false);
         }
     }
@@ -355,6 +371,7 @@ public class TurnoverFragment extends BaseFragment implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)//收到退款事件后刷新
     public void onEvent(RefundModel refundModel) {
         Log.i("onEvent", "---->>>>>>>>>>>>>>刷新");
+        currentPage = "1";
         requestDate(false);
     }
 

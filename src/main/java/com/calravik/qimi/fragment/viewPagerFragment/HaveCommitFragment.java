@@ -122,8 +122,8 @@ public class HaveCommitFragment extends BaseFragmentViewPager {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is advanced before the check and never rolled back, so it stays past
-                // totaPage until a pull down resets it.
+                // The page is advanced before the check and rolled back only when the request
+                // fails, so it stays past totaPage until a pull down resets it.
                 currentPage++;
                 if(currentPage<=totaPage){
                     requestData(true,startTime,endtTime);
@@ -160,7 +160,7 @@ public class HaveCommitFragment extends BaseFragmentViewPager {
             return;
         }
         showProgress("获取外卖数据");
-        String url = "http://api.shoppay.example/takeAway/elemeList";
+        String url = "https://api.shoppay.example/takeAway/elemeList";
         JSONObject jsonObject = new JSONObject();
         String ShopNumber = SaveUserInfoTaken.instance().getstoreId(getActivity());
         try {
@@ -193,12 +193,14 @@ public class HaveCommitFragment extends BaseFragmentViewPager {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // A failed load-more also clears the pages already shown; nothing is
-                        // cleared before the adapter exists.
+                        // A failed load-more keeps the pages already shown and steps the page
+                        // back; a failed reload clears them, once the adapter exists.
                         pullToRefreshListView.onRefreshComplete();
                         dismissProgressDialog();
                         SDToast.showToast("服务器错误");
-                        if (takeAwayHouseKeeperAdapter != null) {
+                        if (isMore) {
+                            currentPage--;
+                        } else if (takeAwayHouseKeeperAdapter != null) {
                             dataBeansSave.clear();
                             takeAwayHouseKeeperAdapter.setData(dataBeansSave);
                             takeAwayHouseKeeperAdapter.notifyDataSetChanged();
@@ -225,12 +227,12 @@ public class HaveCommitFragment extends BaseFragmentViewPager {
                                     initAdapter(meituanBaiduElemeModel,isMore);
                                     // Rows is the total record count. Integer.valueOf throws on
                                     // non-numeric text. For example, 23 rows give 5 pages (rounded up),
-                                    // and 3 rows gives 5.
+                                    // and 3 rows give 1.
                                     String totaPageStr = meituanBaiduElemeModel.getContent().getRows();
                                     if(!TextUtils.isEmpty(totaPageStr)) {
                                         totaPage = Integer.valueOf(totaPageStr);
                                         if (totaPage <= 5) {
-                                            totaPage = 5;
+                                            totaPage = 1;
                                         } else {
                                             totaPage = (totaPage + 4) / 5;
                                         }
@@ -299,10 +301,10 @@ public class HaveCommitFragment extends BaseFragmentViewPager {
     用于接收时间，发起获取外卖数据请求
      */
     public void requestWithTime(String time){
-       // time is a date prefix: "D" becomes "D 00:00:00" to "D 23:59:59". currentPage is not reset
-       // here.
+       // time is a date prefix: "D" becomes "D 00:00:00" to "D 23:59:59", loaded from page 1.
        startTime = time+" 00:00:00";
        endtTime = time+" 23:59:59";
+       currentPage = 1;
             requestData(false,startTime,endtTime);
     }
 
