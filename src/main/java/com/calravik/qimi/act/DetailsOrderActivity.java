@@ -108,9 +108,9 @@ public class DetailsOrderActivity extends BaseActivity implements View.OnClickLi
         showProgress("");
         String url;
         if (aBoolean) {
-            url = "http://api.pay-service.example/paying/failOrderDetails";
+            url = "https://api.pay-service.example/paying/failOrderDetails";
         } else {
-            url = "http://api.pay-service.example/manager/orderDetails";
+            url = "https://api.pay-service.example/manager/orderDetails";
         }
         Map<String, String> maps = new HashMap<>(2);
         maps.put("outTradeNo", outTradeNo);
@@ -184,7 +184,7 @@ public class DetailsOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void tongBu() {
-        OkHttpUtils.post().url("http://api.pay-service.example/paying/search")
+        OkHttpUtils.post().url("https://api.pay-service.example/paying/search")
                 .addParams("payType", payType)
                 .addParams("outTradeNo", outTradeNo)
                 .build().execute(new StringCallback() {
@@ -214,7 +214,7 @@ public class DetailsOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void erTongBu() {
-        OkHttpUtils.post().url("http://api.pay-service.example/paying/search")
+        OkHttpUtils.post().url("https://api.pay-service.example/paying/search")
                 .addParams("payType", payType)
                 .addParams("outTradeNo", outTradeNo)
                 .build().execute(new StringCallback() {

@@ -121,7 +121,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
         maps.put("password", userPassWord);
         maps.put("EquipmentModel", body);
         maps.put("deviceInfo", code);
-        ((PostFormBuilder) OkHttpUtils.post().url("http://api.cashier.example/user/login")).params(maps).build()
+        ((PostFormBuilder) OkHttpUtils.post().url("https://api.cashier.example/user/login")).params(maps).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

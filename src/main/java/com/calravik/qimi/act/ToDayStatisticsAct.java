@@ -94,7 +94,7 @@ public class ToDayStatisticsAct extends BaseActivity {
      * 网络请求
      */
     private void requestData(final boolean isMore) {
-        String URL = "http://api.pay.example/takeAway/totalOrderList";
+        String URL = "https://api.pay.example/takeAway/totalOrderList";
         String storeId = SaveUserInfoTaken.instance().getstoreId(ToDayStatisticsAct.this);
         TimeUtil.getCurrent00Time();
         TimeUtil.getCurrent24Time();
