@@ -52,4 +52,18 @@ public class LoginTest extends AppTestCase {
         login.findViewById(R.id.login_btn).performClick();
         awaitToast("用户名或密码错误");
     }
+
+    @Test
+    public void loginGoesOverTlsAndAnErrorPageIsAServerError() {
+        Runnable cleartextDown = intercept("http://api.cashier.example", null);
+        login("cashier01", "123456");
+        cleartextDown.run();
+        Runnable errorPage = intercept("user/login", "<html>error</html>");
+        LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
+        type(login, R.id.password_editext, "123456");
+        login.findViewById(R.id.login_btn).performClick();
+        awaitToast("服务器错误");
+        errorPage.run();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }

@@ -142,7 +142,9 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
                         } else {
                             LoginModel loginModel = GsonTools.GsonToBean(response,
                                     LoginModel.class);
-                            if (loginModel.getCode() == 0) {
+                            if (loginModel == null) {
+                                SDToast.showToast("服务器错误");
+                            } else if (loginModel.getCode() == 0) {
                                 isLogined(loginModel);
                             } else if (loginModel.getCode() == 7) {
                                 ShowDialog.instance().showDialog(LoginAct.this, "提示",
