@@ -52,6 +52,16 @@ public class SettingsTest extends AppTestCase {
     }
 
     @Test
+    public void housekeeperSwitchTakesAnErrorPageAsAFailedChange() {
+        mineTab().findViewById(R.id.tuisong_setting).performClick();
+        TuiSongSettingActivity settings = open(TuiSongSettingActivity.class);
+        Runnable errorPage = intercept("takeAwaySwitch", "<html>error</html>");
+        settings.findViewById(R.id.switch_take_away_housekeeper).performClick();
+        awaitToast("修改失败");
+        errorPage.run();
+    }
+
+    @Test
     public void resetPasswordChecksFieldsThenLogsOut() {
         MainActivity main = mineTab();
         main.findViewById(R.id.reset_password).performClick();

@@ -201,6 +201,10 @@ public class TuiSongSettingActivity extends BaseActivity {
                 dismissProgressDialog();
                 if (!TextUtils.isEmpty(response)) {
                     WaiMaiOpenCloseModel waiMaiOpenCloseModel = GsonTools.GsonToBean(response, WaiMaiOpenCloseModel.class);
+                    if (waiMaiOpenCloseModel == null) {
+                        errorSetting();
+                        return;
+                    }
                     int code = waiMaiOpenCloseModel.getCode();
                     // A login-required code closes this screen instead of showing a result.
                     if (needLogin(code)) {
