@@ -170,6 +170,17 @@ public class TakeawayTest extends AppTestCase {
     }
 
     @Test
+    public void aStatusReplyAfterTheAuthorisationScreenClosedIsDropped() {
+        login("cashier01", "123456");
+        Intent eleme = new Intent(RuntimeEnvironment.getApplication(), AccreditWaiMaiAct.class)
+                .putExtra(AccreditWaiMaiAct.EXTRA_DATA, "eleme");
+        Robolectric.buildActivity(AccreditWaiMaiAct.class, eleme).create().destroy();
+        await(() -> sent("shht/Configuration/getAuthorizationStatus") == 1);
+        AccreditWaiMaiAct again = Robolectric.buildActivity(AccreditWaiMaiAct.class, eleme).setup().get();
+        await(() -> "七米便利店(文一路店)".equals(text(again, R.id.name_shop)));
+    }
+
+    @Test
     public void unboundElemeStoreOpensTheAuthPageTheServerGives() {
         SaveUserInfoTaken.instance().setTuiSongYu(RuntimeEnvironment.getApplication(), true, true, true);
         main = login("cashier03", "123456");

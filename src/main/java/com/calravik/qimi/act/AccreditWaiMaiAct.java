@@ -110,8 +110,9 @@ public class AccreditWaiMaiAct extends BaseActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                // An empty response leaves the screen unchanged.
-                if (TextUtils.isEmpty(response)) {
+                // An empty response, or one that arrives after the screen is destroyed, leaves the
+                // screen unchanged.
+                if (TextUtils.isEmpty(response) || isDestroyed()) {
                     //do nothing
                 } else {
                     AccreditWaiMaiModel baseModel = GsonTools.GsonToBean(response, AccreditWaiMaiModel.class);
