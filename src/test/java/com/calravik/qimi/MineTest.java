@@ -112,6 +112,21 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
+    public void storeInfoAndPasswordChangeTakeAnErrorPageAsAFailure() {
+        MainActivity main = mineTab();
+        Runnable errorPage = intercept("api.shopserver.example/manager", "<html>error</html>");
+        screen(main, R.id.store_info_layout, StoreInfoActivity.class);
+        awaitToast("信息获取失败");
+        ResetPassWordActivity reset = screen(main, R.id.reset_password, ResetPassWordActivity.class);
+        type(reset, R.id.old_password, "123456");
+        type(reset, R.id.new_password1, "abc789");
+        type(reset, R.id.new_password2, "abc789");
+        reset.findViewById(R.id.commit_btn).performClick();
+        awaitToast("数据解析错误");
+        errorPage.run();
+    }
+
+    @Test
     public void shiftHandoverTotalsTheShiftFromThePickedStartAndPrintsBySettings() throws IOException {
         post("https://api.payment.example/pay/tabbyPay", "authCode", "130000000000000009", "totalFee", "5.00",
                 "operatorId", "U001", "storeId", "S1001", "equipmentNumber", "POS-0001");

@@ -1,6 +1,7 @@
 package com.calravik.qimi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,7 +171,7 @@ public class TakeawayTest extends AppTestCase {
     }
 
     @Test
-    public void aStatusReplyAfterTheAuthorisationScreenClosedIsDropped() {
+    public void authorisationDropsAReplyAfterTheScreenClosedOrThatDoesNotParse() {
         login("cashier01", "123456");
         Intent eleme = new Intent(RuntimeEnvironment.getApplication(), AccreditWaiMaiAct.class)
                 .putExtra(AccreditWaiMaiAct.EXTRA_DATA, "eleme");
@@ -178,6 +179,19 @@ public class TakeawayTest extends AppTestCase {
         await(() -> sent("shht/Configuration/getAuthorizationStatus") == 1);
         AccreditWaiMaiAct again = Robolectric.buildActivity(AccreditWaiMaiAct.class, eleme).setup().get();
         await(() -> "七米便利店(文一路店)".equals(text(again, R.id.name_shop)));
+
+        Runnable errorPage = intercept("getAuthorizationStatus", "<html>error</html>");
+        Robolectric.buildActivity(AccreditWaiMaiAct.class, eleme).setup();
+        awaitToast("数据解析错误");
+        errorPage.run();
+        ShadowToast.reset();
+        Runnable unbound = intercept("getAuthorizationStatus", "{\"code\":1}");
+        errorPage = intercept("getAuthUrl", "<html>error</html>");
+        AccreditWaiMaiAct failed = Robolectric.buildActivity(AccreditWaiMaiAct.class, eleme).setup().get();
+        awaitToast("数据解析错误");
+        errorPage.run();
+        unbound.run();
+        assertFalse(failed.isFinishing());
     }
 
     @Test

@@ -116,6 +116,9 @@ public class AccreditWaiMaiAct extends BaseActivity {
                     //do nothing
                 } else {
                     AccreditWaiMaiModel baseModel = GsonTools.GsonToBean(response, AccreditWaiMaiModel.class);
+                    if (baseModel == null) {
+                        return;
+                    }
                     int code = baseModel.getCode();
                     // Any non-zero code is treated as not bound and starts authorization for the
                     // platform in type.
@@ -144,6 +147,9 @@ public class AccreditWaiMaiAct extends BaseActivity {
                                 public void onResponse(String response, int id) {
                                     dismissProgressDialog();
                                     ElemeAccreditModel elemeAccreditModel  = GsonTools.GsonToBean(response,ElemeAccreditModel.class);
+                                    if (elemeAccreditModel == null) {
+                                        return;
+                                    }
                                    Intent intentWeb = new Intent(AccreditWaiMaiAct.this,MainWebActivity.class);
                                     intentWeb.putExtra("main_web_need_data",elemeAccreditModel.getMsg());
                                     startActivity(intentWeb);

@@ -125,7 +125,7 @@ public class DetailsOrderActivity extends BaseActivity implements View.OnClickLi
                 Log.i("response", "------详情>" + response);
                 dismissProgressDialog();
                 detailActModel = GsonTools.GsonToBean(response, DetailActModel.class);
-                if (detailActModel.getCode() == 0) {//成功
+                if (detailActModel != null && detailActModel.getCode() == 0) {//成功
                     bindData(detailActModel);
                 }
             }

@@ -109,6 +109,9 @@ public class ResetPassWordActivity extends BaseActivity {
                         // An empty body closes the dialog and shows the user nothing.
                         if (!TextUtils.isEmpty(response)) {
                             ResetPasswordModel resetPasswordModel = GsonTools.GsonToBean(response, ResetPasswordModel.class);
+                            if (resetPasswordModel == null) {
+                                return;
+                            }
                             int code = resetPasswordModel.getCode();
                             // Code 0 means the change was accepted. Any other code shows the
                             // server's message, and the screen stays open.

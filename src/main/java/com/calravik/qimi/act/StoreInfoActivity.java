@@ -111,12 +111,15 @@ public class StoreInfoActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         dismissProgressDialog();
                         Log.i("response", "--->" + response);
-                        // Only an empty body gets a failure toast. A non-empty body is parsed
-                        // as-is.
+                        // An empty body, or one that does not parse, gets a failure toast.
                         if (TextUtils.isEmpty(response)) {
                             SDToast.showToast("信息获取失败");
                         } else {
                             StoreDetailInfoModel storeDetailInfoModel = GsonTools.GsonToBean(response, StoreDetailInfoModel.class);
+                            if (storeDetailInfoModel == null) {
+                                SDToast.showToast("信息获取失败");
+                                return;
+                            }
                             int code = storeDetailInfoModel.getCode();
                             // needLogin is checked before code 0; when it holds, the screen closes
                             // without binding. Any other code leaves the fields empty and shows no
