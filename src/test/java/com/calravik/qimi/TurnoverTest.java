@@ -1,6 +1,7 @@
 package com.calravik.qimi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,32 @@ public class TurnoverTest extends AppTestCase {
         assertEquals(2, count(printed(), "[backend] /paying/search -> code 0"));
         pull(main.findViewById(R.id.pull_to_refresh_listview), false);
         await(() -> "6".equals(text(main, R.id.tra_num)));
+    }
+
+    @Test
+    public void failedOrderDetailsComeOverTlsSyncOnlyOnCodeZeroAndSurviveAnErrorPage() {
+        PullToRefreshListView failedList = failedOrders(turnover());
+        Runnable reply = intercept("http://api.pay-service.example", null);
+        row(failedList, 1).findViewById(R.id.main_item_layout).performClick();
+        DetailsOrderActivity details = open(DetailsOrderActivity.class);
+        await(() -> "900100000001".equals(text(details, R.id.liushui_code)));
+        reply.run();
+        reply = intercept("paying/search", "{\"code\":10,\"msg\":\"订单不存在\"}");
+        details.findViewById(R.id.drawb_back_btn).performClick();
+        reply.run();
+        reply = intercept("paying/search", "{\"code\":0}");
+        awaitToast("订单不存在");
+        details.findViewById(R.id.drawb_back_btn).performClick();
+        reply.run();
+        reply = intercept("paying/search", "{\"code\":20,\"msg\":\"支付未完成\"}");
+        awaitToast("支付未完成");
+        reply.run();
+        assertFalse(details.isFinishing());
+        reply = intercept("failOrderDetails", "<html>error</html>");
+        row(failedList, 1).findViewById(R.id.main_item_layout).performClick();
+        open(DetailsOrderActivity.class);
+        awaitToast("数据解析错误");
+        reply.run();
     }
 
     @Test

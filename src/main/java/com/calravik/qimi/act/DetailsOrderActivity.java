@@ -198,7 +198,7 @@ public class DetailsOrderActivity extends BaseActivity implements View.OnClickLi
                 Log.e("asdf", "onResponse: "+response );
                 try {
                     JSONObject json = new JSONObject(response);
-                    if (json.getString("code").contains("0")) {//一次同步成功
+                    if (json.getString("code").equals("0")) {//一次同步成功
                         erTongBu();
                     }else {
                         SDToast.showToast(json.getString("msg"));
@@ -228,9 +228,11 @@ public class DetailsOrderActivity extends BaseActivity implements View.OnClickLi
                 Log.e("asdf", "onResponse: "+response );
                 try {
                     JSONObject json = new JSONObject(response);
-                    if (json.getString("code").contains("0")) {//二次同步成功
+                    if (json.getString("code").equals("0")) {//二次同步成功
                         SDToast.showToast("同步成功");
                         finish();
+                    } else {
+                        SDToast.showToast(json.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
