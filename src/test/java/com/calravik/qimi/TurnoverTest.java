@@ -158,6 +158,18 @@ public class TurnoverTest extends AppTestCase {
     }
 
     @Test
+    public void reopenedFilterKeepsThePayTypeAndStateItShows() {
+        MainActivity main = turnover();
+        filter(main, f -> {
+            f.findViewById(R.id.weixn_btn).performClick();
+            f.findViewById(R.id.pay_succeed).performClick();
+        });
+        await(() -> "2".equals(text(main, R.id.tra_num)));
+        filter(main, f -> type(f, R.id.order_num_editext, "100100000003"));
+        await(() -> "0".equals(text(main, R.id.tra_num)));
+    }
+
+    @Test
     public void filterSendsAllPayTypesAsNoTypeAndTheStateAndOrderChosen() {
         MainActivity main = turnover();
         filter(main, f -> {

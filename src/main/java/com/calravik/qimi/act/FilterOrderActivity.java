@@ -244,20 +244,20 @@ public class FilterOrderActivity extends BaseActivity implements View.OnClickLis
         String endTime = initModel.getEndTime();
         String startTime = initModel.getStartTime();
         String order = initModel.getOrder();
-        String alipay = initModel.getTransactionTypeAliPay();
-        String wenxin = initModel.getTransactionTypeWenXin();
-        String tradeState = initModel.getTradeState();
+        transactionTypeAliPay = initModel.getTransactionTypeAliPay();
+        transactionTypeWenXin = initModel.getTransactionTypeWenXin();
+        tradeState = initModel.getTradeState();
 
         selectTime1.setText(startTime);
         selectTime2.setText(endTime);
 
-        if (!TextUtils.isEmpty(alipay)) {
+        if (!TextUtils.isEmpty(transactionTypeAliPay)) {
             zhifubao_btn.setBackgroundResource(R.drawable.filter_btn_shape);
         } else {
             zhifubao_btn.setBackgroundResource(R.drawable.filter_btn_shape3);
         }
 
-        if (!TextUtils.isEmpty(wenxin)) {
+        if (!TextUtils.isEmpty(transactionTypeWenXin)) {
             weixn_btn.setBackgroundResource(R.drawable.filter_btn_shape);
         } else {
             weixn_btn.setBackgroundResource(R.drawable.filter_btn_shape3);
