@@ -29,6 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class TakeawayTest extends AppTestCase {
@@ -146,6 +147,35 @@ public class TakeawayTest extends AppTestCase {
         assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
         await(() -> true);
         assertEquals(sent, sent("takeAway/totalOrderList"));
+    }
+
+    @Test
+    public void todaysStatisticsComeOverTlsAndAFailedPageIsAskedForAgain() {
+        login("cashier01", "123456");
+        Runnable reply = intercept("http://api.pay.example", null);
+        ToDayStatisticsAct stats = Robolectric.buildActivity(ToDayStatisticsAct.class).setup().get();
+        await(() -> "(5)".equals(text(stats, R.id.data_content)));
+        reply.run();
+        PullToRefreshListView list = stats.findViewById(R.id.today_statistics_list);
+        String page = "{\"code\":0,\"content\":{\"data\":[{\"orderId\":\"MT9\"}],\"rows\":\"25\"}}";
+        reply = intercept("totalOrderList", page);
+        pull(list, false);
+        await(() -> rows(list).size() == 1);
+        reply.run();
+        reply = intercept("totalOrderList", null);
+        pull(list, true);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        reply.run();
+        reply = intercept("totalOrderList", "<html>error</html>");
+        pull(list, true);
+        awaitToast("数据解析错误");
+        reply.run();
+        reply = intercept("totalOrderList", page);
+        pull(list, true);
+        await(() -> rows(list).size() == 2);
+        pull(list, true);
+        await(() -> rows(list).size() == 3);
+        reply.run();
     }
 
     @Test

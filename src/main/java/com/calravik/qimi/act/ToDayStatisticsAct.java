@@ -77,8 +77,8 @@ public class ToDayStatisticsAct extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-                // The page number is advanced before the check. Past the last page, only a toast
-                // is shown.
+                // The page number is advanced before the check; a failed load steps it back. Past
+                // the last page, only a toast is shown.
                 currentPage++;
                 if (currentPage <= totalPage) {
                     requestData(true);
@@ -109,7 +109,9 @@ public class ToDayStatisticsAct extends BaseActivity {
         OkHttpUtils.postString().content(json).url(URL).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (isMore) {
+                    currentPage--;
+                }
                 dismissProgressDialog();
                 if (today_statistics_list.isRefreshing()) {
 
@@ -130,9 +132,9 @@ public class ToDayStatisticsAct extends BaseActivity {
                 }
                 if (!TextUtils.isEmpty(response)) {
                     TotalStatisticsModel totalStatisticsModel = GsonTools.GsonToBean(response, TotalStatisticsModel.class);
-                    // Only code 0 updates the list, the totals and the page count. Any other code
-                    // changes nothing and shows nothing.
-                    if (totalStatisticsModel.getCode() == 0) {
+                    // Only code 0 updates the list, the totals and the page count. Any other code,
+                    // or a body that does not parse, shows nothing and steps a pull-up's page back.
+                    if (totalStatisticsModel != null && totalStatisticsModel.getCode() == 0) {
                         TotalStatisticsModel.ContentBean contentBeanAll = totalStatisticsModel.getContent();
                         bindAdapter(contentBeanAll.getData(), isMore);
                         bindDataMoneyCount(totalStatisticsModel.getContent());
@@ -149,9 +151,14 @@ public class ToDayStatisticsAct extends BaseActivity {
                                 totalPage = (totalPage + 9) / 10;
                             }
                         }
+                    } else if (isMore) {
+                        currentPage--;
                     }
                 } else {
                     SDToast.showToast("数据异常");
+                    if (isMore) {
+                        currentPage--;
+                    }
                 }
             }
         });
