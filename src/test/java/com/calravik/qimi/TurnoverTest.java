@@ -212,6 +212,30 @@ public class TurnoverTest extends AppTestCase {
         assertEquals(1, count(printed(), "/paying/see"));
     }
 
+    @Test
+    public void aFailedOrdersPageThatDoesNotLoadIsAskedForAgain() {
+        PullToRefreshListView list = failedOrders(turnover());
+        String page = "{\"code\":0,\"transactionNumber\":\"25\",\"content\":[{}]}";
+        Runnable reply = intercept("paying/see", page);
+        pull(list, false);
+        await(() -> adapter(list).getCount() == 1);
+        reply.run();
+        reply = intercept("paying/see", null);
+        pull(list, true);
+        awaitToast("服务异常");
+        reply.run();
+        reply = intercept("paying/see", "<html>error</html>");
+        pull(list, true);
+        awaitToast("数据解析错误");
+        reply.run();
+        reply = intercept("paying/see", page);
+        pull(list, true);
+        await(() -> adapter(list).getCount() == 2);
+        pull(list, true);
+        await(() -> adapter(list).getCount() == 3);
+        reply.run();
+    }
+
     private static MainActivity turnover() {
         return turnover("5");
     }

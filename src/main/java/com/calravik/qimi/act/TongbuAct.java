@@ -181,6 +181,10 @@ public class TongbuAct extends BaseActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     SDToast.showToast("服务异常");
+                    // A failed pull-up steps the page back, so the next pull-up asks for it again.
+                    if (isMore) {
+                        currentPage = String.valueOf(Integer.valueOf(currentPage) - 1);
+                    }
                     pullToRefreshListviewTongbu.onRefreshComplete();
                     if (isOntachW){
                         dismissProgressDialog();
@@ -206,7 +210,12 @@ public class TongbuAct extends BaseActivity {
      */
     private void bindData(String moniJson, boolean isMore) {
         TurnoverModel turnoverModel = GsonTools.GsonToBean(moniJson, TurnoverModel.class);
-        int code = turnoverModel.getCode();
+        // A body that does not parse counts as code -1. A pull-up that gets any code but 0 steps
+        // the page back.
+        int code = turnoverModel == null ? -1 : turnoverModel.getCode();
+        if (code != 0 && isMore) {
+            currentPage = String.valueOf(Integer.valueOf(currentPage) - 1);
+        }
         // Codes handled by needLogin end here. Code 1 is passed on as 90. Only code 0 changes the
         // list.
         if (needLogin(code))return;
