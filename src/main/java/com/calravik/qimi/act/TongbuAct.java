@@ -267,20 +267,21 @@ public class TongbuAct extends BaseActivity {
      * @param content
      */
     private void pagerMore(String content) {
-        // An empty count leaves pageAll unchanged. For example, 25 records gives 25 / 10 + 1 = 3
+        // An empty count leaves pageAll unchanged. For example, 25 records gives (25 + 9) / 10 = 3
         // pages. A non-numeric count makes parseInt throw.
         if (!TextUtils.isEmpty(content)) {
             int i = Integer.parseInt(content);
-            pageAll = (i / 10) + 1;
+            pageAll = (i + 9) / 10;
             Log.i("pagerMore", "--->" + content + "--->" + pageAll);
         }
     }
     /**
-     * Runs on the main thread. Any RefundModel post reloads currentPage and replaces the list.
+     * Runs on the main thread. Any RefundModel post reloads page 1 and replaces the list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefundModel refundModel) {
         Log.i("onEvent", "---->>>>>>>>>>>>>>刷新");
+        currentPage = "1";
         requestDate(false);
     }
 
