@@ -62,7 +62,7 @@ public class ResetPassWordActivity extends BaseActivity {
     }
 
     private void initTitle() {
-        title.setText("店铺信息");
+        title.setText("修改密码");
     }
 
     private void requestData() {
