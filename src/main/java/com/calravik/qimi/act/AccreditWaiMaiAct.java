@@ -13,6 +13,7 @@ import com.calravik.qimi.R;
 import com.calravik.qimi.bean.AccreditWaiMaiModel;
 import com.calravik.qimi.bean.ElemeAccreditModel;
 import com.calravik.qimi.tool.GsonTools;
+import com.calravik.qimi.tool.SDToast;
 import com.calravik.qimi.tool.SaveUserInfoTaken;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -105,7 +106,7 @@ public class AccreditWaiMaiAct extends BaseActivity {
         postFormBuilder.params(param).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                SDToast.showToast("服务异常");
             }
 
             @Override

@@ -118,6 +118,7 @@ public class DetailsOrderActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissProgressDialog();
+                SDToast.showToast("服务异常");
             }
 
             @Override

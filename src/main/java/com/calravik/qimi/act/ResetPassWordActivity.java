@@ -100,6 +100,7 @@ public class ResetPassWordActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         dismissProgressDialog();
+                        SDToast.showToast("服务异常");
                         Log.i("response", "e--->" + e);
                     }
 

@@ -104,6 +104,7 @@ public class StoreInfoActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         dismissProgressDialog();
+                        SDToast.showToast("信息获取失败");
                         Log.i("response", "-e-->" + e);
                     }
 
