@@ -1,6 +1,7 @@
 package com.calravik.qimi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class TakeawayTest extends AppTestCase {
@@ -169,6 +171,35 @@ public class TakeawayTest extends AppTestCase {
     }
 
     @Test
+    public void todaysStatisticsComeOverTlsAndAFailedPageIsAskedForAgain() {
+        login("cashier01", "123456");
+        Runnable reply = intercept("http://api.pay.example", null);
+        ToDayStatisticsAct stats = Robolectric.buildActivity(ToDayStatisticsAct.class).setup().get();
+        await(() -> "(5)".equals(text(stats, R.id.data_content)));
+        reply.run();
+        PullToRefreshListView list = stats.findViewById(R.id.today_statistics_list);
+        String page = "{\"code\":0,\"content\":{\"data\":[{\"orderId\":\"MT9\"}],\"rows\":\"25\"}}";
+        reply = intercept("totalOrderList", page);
+        pull(list, false);
+        await(() -> rows(list).size() == 1);
+        reply.run();
+        reply = intercept("totalOrderList", null);
+        pull(list, true);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        reply.run();
+        reply = intercept("totalOrderList", "<html>error</html>");
+        pull(list, true);
+        awaitToast("数据解析错误");
+        reply.run();
+        reply = intercept("totalOrderList", page);
+        pull(list, true);
+        await(() -> rows(list).size() == 2);
+        pull(list, true);
+        await(() -> rows(list).size() == 3);
+        reply.run();
+    }
+
+    @Test
     public void authorisationShowsTheBoundElemeShopAndOpensMeituansPage() {
         housekeeper();
         main.findViewById(R.id.eleme_click).performClick();
@@ -188,6 +219,30 @@ public class TakeawayTest extends AppTestCase {
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
         web.findViewById(R.id.right_botton).performClick();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void authorisationDropsAReplyAfterTheScreenClosedOrThatDoesNotParse() {
+        login("cashier01", "123456");
+        Intent eleme = new Intent(RuntimeEnvironment.getApplication(), AccreditWaiMaiAct.class)
+                .putExtra(AccreditWaiMaiAct.EXTRA_DATA, "eleme");
+        Robolectric.buildActivity(AccreditWaiMaiAct.class, eleme).create().destroy();
+        await(() -> sent("shht/Configuration/getAuthorizationStatus") == 1);
+        AccreditWaiMaiAct again = Robolectric.buildActivity(AccreditWaiMaiAct.class, eleme).setup().get();
+        await(() -> "七米便利店(文一路店)".equals(text(again, R.id.name_shop)));
+
+        Runnable errorPage = intercept("getAuthorizationStatus", "<html>error</html>");
+        Robolectric.buildActivity(AccreditWaiMaiAct.class, eleme).setup();
+        awaitToast("数据解析错误");
+        errorPage.run();
+        ShadowToast.reset();
+        Runnable unbound = intercept("getAuthorizationStatus", "{\"code\":1}");
+        errorPage = intercept("getAuthUrl", "<html>error</html>");
+        AccreditWaiMaiAct failed = Robolectric.buildActivity(AccreditWaiMaiAct.class, eleme).setup().get();
+        awaitToast("数据解析错误");
+        errorPage.run();
+        unbound.run();
+        assertFalse(failed.isFinishing());
     }
 
     @Test

@@ -105,6 +105,32 @@ public class TurnoverTest extends AppTestCase {
     }
 
     @Test
+    public void failedOrderDetailsComeOverTlsSyncOnlyOnCodeZeroAndSurviveAnErrorPage() {
+        PullToRefreshListView failedList = failedOrders(turnover());
+        Runnable reply = intercept("http://api.pay-service.example", null);
+        row(failedList, 1).findViewById(R.id.main_item_layout).performClick();
+        DetailsOrderActivity details = open(DetailsOrderActivity.class);
+        await(() -> "900100000001".equals(text(details, R.id.liushui_code)));
+        reply.run();
+        reply = intercept("paying/search", "{\"code\":10,\"msg\":\"订单不存在\"}");
+        details.findViewById(R.id.drawb_back_btn).performClick();
+        reply.run();
+        reply = intercept("paying/search", "{\"code\":0}");
+        awaitToast("订单不存在");
+        details.findViewById(R.id.drawb_back_btn).performClick();
+        reply.run();
+        reply = intercept("paying/search", "{\"code\":20,\"msg\":\"支付未完成\"}");
+        awaitToast("支付未完成");
+        reply.run();
+        assertFalse(details.isFinishing());
+        reply = intercept("failOrderDetails", "<html>error</html>");
+        row(failedList, 1).findViewById(R.id.main_item_layout).performClick();
+        open(DetailsOrderActivity.class);
+        awaitToast("数据解析错误");
+        reply.run();
+    }
+
+    @Test
     public void refundChecksThePasswordAndRefreshesTheTurnoverList() {
         MainActivity main = turnover();
         details(main, 1).findViewById(R.id.drawb_back_btn).performClick();
@@ -154,6 +180,18 @@ public class TurnoverTest extends AppTestCase {
         awaitStarted(LoginAct.class);
         assertTrue(main.isFinishing());
         assertEquals("", SaveUserInfoTaken.instance().getVerifyCode(main));
+    }
+
+    @Test
+    public void reopenedFilterKeepsThePayTypeAndStateItShows() {
+        MainActivity main = turnover();
+        filter(main, f -> {
+            f.findViewById(R.id.weixn_btn).performClick();
+            f.findViewById(R.id.pay_succeed).performClick();
+        });
+        await(() -> "2".equals(text(main, R.id.tra_num)));
+        filter(main, f -> type(f, R.id.order_num_editext, "100100000003"));
+        await(() -> "0".equals(text(main, R.id.tra_num)));
     }
 
     @Test
@@ -225,6 +263,30 @@ public class TurnoverTest extends AppTestCase {
         main.getSupportFragmentManager().beginTransaction().detach(turnover).commitNow();
         EventBus.getDefault().post(new RefundModel());
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aFailedOrdersPageThatDoesNotLoadIsAskedForAgain() {
+        PullToRefreshListView list = failedOrders(turnover());
+        String page = "{\"code\":0,\"transactionNumber\":\"25\",\"content\":[{}]}";
+        Runnable reply = intercept("paying/see", page);
+        pull(list, false);
+        await(() -> adapter(list).getCount() == 1);
+        reply.run();
+        reply = intercept("paying/see", null);
+        pull(list, true);
+        awaitToast("服务异常");
+        reply.run();
+        reply = intercept("paying/see", "<html>error</html>");
+        pull(list, true);
+        awaitToast("数据解析错误");
+        reply.run();
+        reply = intercept("paying/see", page);
+        pull(list, true);
+        await(() -> adapter(list).getCount() == 2);
+        pull(list, true);
+        await(() -> adapter(list).getCount() == 3);
+        reply.run();
     }
 
     private static MainActivity turnover() {

@@ -13,6 +13,7 @@ import com.calravik.qimi.R;
 import com.calravik.qimi.bean.AccreditWaiMaiModel;
 import com.calravik.qimi.bean.ElemeAccreditModel;
 import com.calravik.qimi.tool.GsonTools;
+import com.calravik.qimi.tool.SDToast;
 import com.calravik.qimi.tool.SaveUserInfoTaken;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -105,16 +106,20 @@ public class AccreditWaiMaiAct extends BaseActivity {
         postFormBuilder.params(param).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                SDToast.showToast("服务异常");
             }
 
             @Override
             public void onResponse(String response, int id) {
-                // An empty response leaves the screen unchanged.
-                if (TextUtils.isEmpty(response)) {
+                // An empty response, or one that arrives after the screen is destroyed, leaves the
+                // screen unchanged.
+                if (TextUtils.isEmpty(response) || isDestroyed()) {
                     //do nothing
                 } else {
                     AccreditWaiMaiModel baseModel = GsonTools.GsonToBean(response, AccreditWaiMaiModel.class);
+                    if (baseModel == null) {
+                        return;
+                    }
                     int code = baseModel.getCode();
                     // Any non-zero code is treated as not bound and starts authorization for the
                     // platform in type.
@@ -143,6 +148,9 @@ public class AccreditWaiMaiAct extends BaseActivity {
                                 public void onResponse(String response, int id) {
                                     dismissProgressDialog();
                                     ElemeAccreditModel elemeAccreditModel  = GsonTools.GsonToBean(response,ElemeAccreditModel.class);
+                                    if (elemeAccreditModel == null) {
+                                        return;
+                                    }
                                    Intent intentWeb = new Intent(AccreditWaiMaiAct.this,MainWebActivity.class);
                                     intentWeb.putExtra("main_web_need_data",elemeAccreditModel.getMsg());
                                     startActivity(intentWeb);

@@ -108,9 +108,9 @@ public class DetailsOrderActivity extends BaseActivity implements View.OnClickLi
         showProgress("");
         String url;
         if (aBoolean) {
-            url = "http://api.pay-service.example/paying/failOrderDetails";
+            url = "https://api.pay-service.example/paying/failOrderDetails";
         } else {
-            url = "http://api.pay-service.example/manager/orderDetails";
+            url = "https://api.pay-service.example/manager/orderDetails";
         }
         Map<String, String> maps = new HashMap<>(2);
         maps.put("outTradeNo", outTradeNo);
@@ -118,6 +118,7 @@ public class DetailsOrderActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissProgressDialog();
+                SDToast.showToast("服务异常");
             }
 
             @Override
@@ -125,7 +126,7 @@ public class DetailsOrderActivity extends BaseActivity implements View.OnClickLi
                 Log.i("response", "------详情>" + response);
                 dismissProgressDialog();
                 detailActModel = GsonTools.GsonToBean(response, DetailActModel.class);
-                if (detailActModel.getCode() == 0) {//成功
+                if (detailActModel != null && detailActModel.getCode() == 0) {//成功
                     bindData(detailActModel);
                 }
             }
@@ -184,7 +185,7 @@ public class DetailsOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void tongBu() {
-        OkHttpUtils.post().url("http://api.pay-service.example/paying/search")
+        OkHttpUtils.post().url("https://api.pay-service.example/paying/search")
                 .addParams("payType", payType)
                 .addParams("outTradeNo", outTradeNo)
                 .build().execute(new StringCallback() {
@@ -198,7 +199,7 @@ public class DetailsOrderActivity extends BaseActivity implements View.OnClickLi
                 Log.e("asdf", "onResponse: "+response );
                 try {
                     JSONObject json = new JSONObject(response);
-                    if (json.getString("code").contains("0")) {//一次同步成功
+                    if (json.getString("code").equals("0")) {//一次同步成功
                         erTongBu();
                     }else {
                         SDToast.showToast(json.getString("msg"));
@@ -214,7 +215,7 @@ public class DetailsOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void erTongBu() {
-        OkHttpUtils.post().url("http://api.pay-service.example/paying/search")
+        OkHttpUtils.post().url("https://api.pay-service.example/paying/search")
                 .addParams("payType", payType)
                 .addParams("outTradeNo", outTradeNo)
                 .build().execute(new StringCallback() {
@@ -228,9 +229,11 @@ public class DetailsOrderActivity extends BaseActivity implements View.OnClickLi
                 Log.e("asdf", "onResponse: "+response );
                 try {
                     JSONObject json = new JSONObject(response);
-                    if (json.getString("code").contains("0")) {//二次同步成功
+                    if (json.getString("code").equals("0")) {//二次同步成功
                         SDToast.showToast("同步成功");
                         finish();
+                    } else {
+                        SDToast.showToast(json.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

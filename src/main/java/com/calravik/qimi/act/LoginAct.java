@@ -121,7 +121,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
         maps.put("password", userPassWord);
         maps.put("EquipmentModel", body);
         maps.put("deviceInfo", code);
-        ((PostFormBuilder) OkHttpUtils.post().url("http://api.cashier.example/user/login")).params(maps).build()
+        ((PostFormBuilder) OkHttpUtils.post().url("https://api.cashier.example/user/login")).params(maps).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -142,7 +142,9 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
                         } else {
                             LoginModel loginModel = GsonTools.GsonToBean(response,
                                     LoginModel.class);
-                            if (loginModel.getCode() == 0) {
+                            if (loginModel == null) {
+                                SDToast.showToast("服务器错误");
+                            } else if (loginModel.getCode() == 0) {
                                 isLogined(loginModel);
                             } else if (loginModel.getCode() == 7) {
                                 ShowDialog.instance().showDialog(LoginAct.this, "提示",

@@ -62,7 +62,7 @@ public class ResetPassWordActivity extends BaseActivity {
     }
 
     private void initTitle() {
-        title.setText("店铺信息");
+        title.setText("修改密码");
     }
 
     private void requestData() {
@@ -100,6 +100,7 @@ public class ResetPassWordActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         dismissProgressDialog();
+                        SDToast.showToast("服务异常");
                         Log.i("response", "e--->" + e);
                     }
 
@@ -109,6 +110,9 @@ public class ResetPassWordActivity extends BaseActivity {
                         // An empty body closes the dialog and shows the user nothing.
                         if (!TextUtils.isEmpty(response)) {
                             ResetPasswordModel resetPasswordModel = GsonTools.GsonToBean(response, ResetPasswordModel.class);
+                            if (resetPasswordModel == null) {
+                                return;
+                            }
                             int code = resetPasswordModel.getCode();
                             // Code 0 means the change was accepted. Any other code shows the
                             // server's message, and the screen stays open.

@@ -181,6 +181,10 @@ public class TongbuAct extends BaseActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     SDToast.showToast("服务异常");
+                    // A failed pull-up steps the page back, so the next pull-up asks for it again.
+                    if (isMore) {
+                        currentPage = String.valueOf(Integer.valueOf(currentPage) - 1);
+                    }
                     pullToRefreshListviewTongbu.onRefreshComplete();
                     if (isOntachW){
                         dismissProgressDialog();
@@ -206,7 +210,12 @@ public class TongbuAct extends BaseActivity {
      */
     private void bindData(String moniJson, boolean isMore) {
         TurnoverModel turnoverModel = GsonTools.GsonToBean(moniJson, TurnoverModel.class);
-        int code = turnoverModel.getCode();
+        // A body that does not parse counts as code -1. A pull-up that gets any code but 0 steps
+        // the page back.
+        int code = turnoverModel == null ? -1 : turnoverModel.getCode();
+        if (code != 0 && isMore) {
+            currentPage = String.valueOf(Integer.valueOf(currentPage) - 1);
+        }
         // Codes handled by needLogin end here. Code 1 is passed on as 90. Only code 0 changes the
         // list.
         if (needLogin(code))return;
@@ -258,20 +267,21 @@ public class TongbuAct extends BaseActivity {
      * @param content
      */
     private void pagerMore(String content) {
-        // An empty count leaves pageAll unchanged. For example, 25 records gives 25 / 10 + 1 = 3
+        // An empty count leaves pageAll unchanged. For example, 25 records gives (25 + 9) / 10 = 3
         // pages. A non-numeric count makes parseInt throw.
         if (!TextUtils.isEmpty(content)) {
             int i = Integer.parseInt(content);
-            pageAll = (i / 10) + 1;
+            pageAll = (i + 9) / 10;
             Log.i("pagerMore", "--->" + content + "--->" + pageAll);
         }
     }
     /**
-     * Runs on the main thread. Any RefundModel post reloads currentPage and replaces the list.
+     * Runs on the main thread. Any RefundModel post reloads page 1 and replaces the list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefundModel refundModel) {
         Log.i("onEvent", "---->>>>>>>>>>>>>>刷新");
+        currentPage = "1";
         requestDate(false);
     }
 
