@@ -214,12 +214,8 @@ public class TurnoverTest extends AppTestCase {
     }
 
     @Test
-    public void pullUpLoadsPagesUpToCountOverTenPlusOneAndEachReloadStartsAtPageOne() throws IOException {
-        for (int i = 0; i < 6; i++) {
-            post("http://api.payment.example/pay/tabbyPay", "authCode", "13000000000000000" + i, "totalFee", "1.00",
-                    "operatorId", "U001", "storeId", "S1001", "equipmentNumber", "POS-0001");
-        }
-        MainActivity main = turnover("11");
+    public void pullUpLoadsPagesUpToCountOverTenRoundedUpAndEachReloadStartsAtPageOne() throws IOException {
+        MainActivity main = turnover(paidMore(6));
         PullToRefreshListView list = main.findViewById(R.id.pull_to_refresh_listview);
         assertEquals(13, adapter(list).getCount());
         pull(list, true);
@@ -287,6 +283,24 @@ public class TurnoverTest extends AppTestCase {
         pull(list, true);
         await(() -> adapter(list).getCount() == 3);
         reply.run();
+    }
+
+    @Test
+    public void tenTradesAreOnePage() throws IOException {
+        PullToRefreshListView list = turnover(paidMore(5)).findViewById(R.id.pull_to_refresh_listview);
+        int requests = count(printed(), "/manager/billList");
+        pull(list, true);
+        assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(requests, count(printed(), "/manager/billList"));
+    }
+
+    /** Pays n more trades of 1.00 at store S1001 and returns the trade count its cashier then sees. */
+    private static String paidMore(int n) throws IOException {
+        for (int i = 0; i < n; i++) {
+            post("http://api.payment.example/pay/tabbyPay", "authCode", "13000000000000000" + i, "totalFee", "1.00",
+                    "operatorId", "U001", "storeId", "S1001", "equipmentNumber", "POS-0001");
+        }
+        return String.valueOf(5 + n);
     }
 
     private static MainActivity turnover() {

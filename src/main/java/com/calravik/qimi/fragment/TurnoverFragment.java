@@ -338,14 +338,13 @@ public class TurnoverFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Total pages = count / 10 + 1 with integer division, e.g. 25 rows gives 2 + 1 = 3 pages and 0
-     * rows gives 1. The count must be a decimal integer, or parseInt throws NumberFormatException.
+     * Total pages = count / 10 rounded up, e.g. 25 rows give 3 pages, 20 rows 2 and 0 rows none.
+     * The count must be a decimal integer, or parseInt throws NumberFormatException.
      * An empty count leaves pageAll unchanged.
      */
     private void pagerMore(String content) {
         if (!TextUtils.isEmpty(content)) {
-            pageAll = Integer.parseInt(content) / 10;
-            pageAll = pageAll + 1;
+            pageAll = (Integer.parseInt(content) + 9) / 10;
             Log.i("pagerMore", "--->" + content + "--->" + pageAll);
         }
     }
