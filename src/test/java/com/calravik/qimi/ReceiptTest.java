@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.calravik.qimi.act.DrawbackAct;
 import com.calravik.qimi.act.PrinterSettingActivity;
@@ -85,7 +86,7 @@ public class ReceiptTest extends AppTestCase {
         PipedInputStream sink = new PipedInputStream(1 << 16);
         shadowOf(App.getInstance().socket).setOutputStream(new PipedOutputStream(sink));
         String order = text(pay(main), R.id.order_code_pay);
-        await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle(); // runs the queued print
         assertTrue("the shared printer socket stays open for the next receipt", App.getInstance().socket.isConnected());
         byte[] bytes = new byte[sink.available()];
         assertEquals(bytes.length, sink.read(bytes));
