@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 import java.util.regex.Pattern;
 
 import okhttp3.FormBody;
@@ -220,6 +221,32 @@ public abstract class AppTestCase {
                     .body(ResponseBody.create(MediaType.parse("text/html"), body)).build();
         }).build());
         return () -> OkHttpUtils.initClient(app);
+    }
+
+    /**
+     * Loads a page of one row from the path with a pull-down, then pulls up through a dropped network (until
+     * networkErrorShown holds) and an unreadable reply: the next two pull-ups still bring pages 2 and 3 of 3.
+     */
+    protected static void failedPagesAreAskedForAgain(PullToRefreshListView list, String path, String page,
+                                                      IntSupplier rows, BooleanSupplier networkErrorShown) {
+        Runnable reply = intercept(path, page);
+        pull(list, false);
+        await(() -> rows.getAsInt() == 1);
+        reply.run();
+        reply = intercept(path, null);
+        pull(list, true);
+        await(networkErrorShown);
+        reply.run();
+        reply = intercept(path, "<html>error</html>");
+        pull(list, true);
+        awaitToast("数据解析错误");
+        reply.run();
+        reply = intercept(path, page);
+        pull(list, true);
+        await(() -> rows.getAsInt() == 2);
+        pull(list, true);
+        await(() -> rows.getAsInt() == 3);
+        reply.run();
     }
 
     /** Delivers a message as the push service does. */

@@ -178,25 +178,8 @@ public class TakeawayTest extends AppTestCase {
         await(() -> "(5)".equals(text(stats, R.id.data_content)));
         reply.run();
         PullToRefreshListView list = stats.findViewById(R.id.today_statistics_list);
-        String page = "{\"code\":0,\"content\":{\"data\":[{\"orderId\":\"MT9\"}],\"rows\":\"25\"}}";
-        reply = intercept("totalOrderList", page);
-        pull(list, false);
-        await(() -> rows(list).size() == 1);
-        reply.run();
-        reply = intercept("totalOrderList", null);
-        pull(list, true);
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        reply.run();
-        reply = intercept("totalOrderList", "<html>error</html>");
-        pull(list, true);
-        awaitToast("数据解析错误");
-        reply.run();
-        reply = intercept("totalOrderList", page);
-        pull(list, true);
-        await(() -> rows(list).size() == 2);
-        pull(list, true);
-        await(() -> rows(list).size() == 3);
-        reply.run();
+        failedPagesAreAskedForAgain(list, "totalOrderList", "{\"code\":0,\"content\":{\"data\":[{\"orderId\":\"MT9\"}],\"rows\":\"25\"}}",
+                () -> rows(list).size(), () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -264,25 +264,8 @@ public class TurnoverTest extends AppTestCase {
     @Test
     public void aFailedOrdersPageThatDoesNotLoadIsAskedForAgain() {
         PullToRefreshListView list = failedOrders(turnover());
-        String page = "{\"code\":0,\"transactionNumber\":\"25\",\"content\":[{}]}";
-        Runnable reply = intercept("paying/see", page);
-        pull(list, false);
-        await(() -> adapter(list).getCount() == 1);
-        reply.run();
-        reply = intercept("paying/see", null);
-        pull(list, true);
-        awaitToast("服务异常");
-        reply.run();
-        reply = intercept("paying/see", "<html>error</html>");
-        pull(list, true);
-        awaitToast("数据解析错误");
-        reply.run();
-        reply = intercept("paying/see", page);
-        pull(list, true);
-        await(() -> adapter(list).getCount() == 2);
-        pull(list, true);
-        await(() -> adapter(list).getCount() == 3);
-        reply.run();
+        failedPagesAreAskedForAgain(list, "paying/see", "{\"code\":0,\"transactionNumber\":\"25\",\"content\":[{}]}",
+                () -> adapter(list).getCount(), () -> "服务异常".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
