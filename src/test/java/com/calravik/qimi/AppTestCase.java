@@ -35,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.IntSupplier;
 import java.util.regex.Pattern;
 
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -84,6 +85,16 @@ public abstract class AppTestCase {
                 printed.write(b);
             }
         }, true, "UTF-8"));
+    }
+
+    /**
+     * Lets the requests this test started answer now: a reply landing in the next test's set-up would run
+     * there before that test has an application.
+     */
+    @After
+    public void finishRequests() {
+        Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
+        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @After
