@@ -234,7 +234,7 @@ public class FilterOrderActivity extends BaseActivity implements View.OnClickLis
 
     private void initIntentData() {
         // The extra is optional. Without it, today's range and empty selections remain.
-        WithdrawParamModel initModel = (WithdrawParamModel) getIntent().getParcelableExtra("filter_model");
+        WithdrawParamModel initModel = getIntent().getParcelableExtra("filter_model");
         if (initModel != null) {
             defaultSetting(initModel);
         }

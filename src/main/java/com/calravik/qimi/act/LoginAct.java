@@ -22,7 +22,6 @@ import com.calravik.qimi.tool.SDToast;
 import com.calravik.qimi.tool.SaveUserInfoTaken;
 import com.calravik.qimi.tool.ShowDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.http.okhttp.cookie.CookieJarImpl;
 import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
@@ -121,7 +120,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
         maps.put("password", userPassWord);
         maps.put("EquipmentModel", body);
         maps.put("deviceInfo", code);
-        ((PostFormBuilder) OkHttpUtils.post().url("https://api.cashier.example/user/login")).params(maps).build()
+        OkHttpUtils.post().url("https://api.cashier.example/user/login").params(maps).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

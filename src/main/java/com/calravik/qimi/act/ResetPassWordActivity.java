@@ -84,7 +84,7 @@ public class ResetPassWordActivity extends BaseActivity {
             SDToast.showToast("参数错误");
             return;
         }
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post()
+        PostFormBuilder builder = OkHttpUtils.post()
                 .url(url)
                 .params(maps);
         builder.build()

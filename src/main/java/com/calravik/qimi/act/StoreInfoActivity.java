@@ -90,7 +90,7 @@ public class StoreInfoActivity extends BaseActivity {
         maps.put("loginVerification", loginVerification);
         // Unlike the password screen, null stored values are not screened out before posting.
         maps.put("shopNumber", shopNumber);
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post()
+        PostFormBuilder builder = OkHttpUtils.post()
                 .url(url)
                 .params(maps);
         builder.build()

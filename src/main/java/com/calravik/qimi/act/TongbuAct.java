@@ -21,7 +21,6 @@ import com.calravik.qimi.tool.GsonTools;
 import com.calravik.qimi.tool.SDToast;
 import com.calravik.qimi.tool.SaveUserInfoTaken;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -170,7 +169,7 @@ public class TongbuAct extends BaseActivity {
             SDToast.showToast("参数错误");
         }else {
             Log.e("requestDate", "requestDate: "+maps.toString() );
-            ((PostFormBuilder) OkHttpUtils.post().url(url)).params(maps).build().execute(new StringCallback() {
+            OkHttpUtils.post().url(url).params(maps).build().execute(new StringCallback() {
                 @Override
                 public void onBefore(Request request, int id) {
                     super.onBefore(request, id);

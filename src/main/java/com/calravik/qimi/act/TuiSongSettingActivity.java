@@ -19,7 +19,6 @@ import com.calravik.qimi.tool.GsonTools;
 import com.calravik.qimi.tool.SDToast;
 import com.calravik.qimi.tool.SaveUserInfoTaken;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -316,7 +315,7 @@ public class TuiSongSettingActivity extends BaseActivity {
         String shopNumber = SaveUserInfoTaken.instance().getstoreId(this);
         Map<String, String> maps = new HashMap<>(1);
         maps.put("shopNumber", shopNumber);
-        ((PostFormBuilder) OkHttpUtils.post().url(url)).params(maps).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).params(maps).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
