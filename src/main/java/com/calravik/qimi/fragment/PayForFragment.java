@@ -104,7 +104,7 @@ public class PayForFragment extends BaseFragment implements View.OnClickListener
     private StringBuffer numRecordStr = new StringBuffer();
     private String payType;
     /**
-     * Request code for the scanner. The QR screen uses the literal 132 instead.
+     * Request code for the scanner. The QR screen uses CreateQRCode.REQUEST_CODE_RE.
      */
     private static final int REQUEST_CODE = 10;
 
@@ -161,9 +161,9 @@ public class PayForFragment extends BaseFragment implements View.OnClickListener
                 if (checkMoneyIsLega(numRecordStr.toString())) {
                     Intent intentQR = new Intent(getActivity(), CreateQRCode.class);
                     intentQR.putExtra("totalFee", numRecordStr.toString());
-                    // 132 is used both as request code and as the expected result code for
-                    // clearing the amount afterwards.
-                    startActivityForResult(intentQR, 132);
+                    // The QR screen answers RESULTCODE_CODE_RE when it closes, which clears the
+                    // amount afterwards.
+                    startActivityForResult(intentQR, CreateQRCode.REQUEST_CODE_RE);
                 } else {
                     SDToast.showToast("请输入金额");
                 }
@@ -300,7 +300,7 @@ public class PayForFragment extends BaseFragment implements View.OnClickListener
             }
         }
 
-        if (requestCode == 132 && resultCode == 132) {
+        if (requestCode == CreateQRCode.REQUEST_CODE_RE && resultCode == CreateQRCode.RESULTCODE_CODE_RE) {
             clearDate();
         }
     }

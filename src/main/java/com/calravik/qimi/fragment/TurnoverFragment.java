@@ -323,8 +323,8 @@ public class TurnoverFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code 342 from the filter screen applies. A null Intent clears the filter.
-        if (requestCode == REQUEST_CODE && resultCode == 342) {
+        // Only the filter screen's RESULT_CODE applies. A null Intent clears the filter.
+        if (requestCode == REQUEST_CODE && resultCode == FilterOrderActivity.RESULT_CODE) {
             if (data == null) {
                 Log.i("resultCode", "---->null");
                 withdrawParamModel = null;

@@ -49,7 +49,7 @@ public class CustomProgressDialog extends AlertDialog {
                 SDToast.showToast("加载取消");
             }
         });
-        setContentView(layout, new LinearLayout.LayoutParams(-1, -1));
+        setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         setView(v);
     }
 
