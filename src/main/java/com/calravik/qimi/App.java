@@ -127,24 +127,22 @@ public class App extends Application {
 
     //初始化阿里热更新sdk
     private void initAliSophix(){
-        String appVersionInt="0.0.0";
+        String appVersion="0.0.0";
 
         // 获取当前版本信息
         PackageManager pm = getPackageManager();
         PackageInfo pi = null;
         try {
             pi = pm.getPackageInfo(getPackageName(), 0);
-            appVersionInt = pi.versionName;
+            appVersion = pi.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
         // If versionName is empty or null, the patch manager is never initialized.
-        if (TextUtils.isEmpty(appVersionInt)) {
+        if (TextUtils.isEmpty(appVersion)) {
             SDToast.showToast("获取版本号失败");
         } else {
-            String appVersion=appVersionInt;
-
             SophixManager.getInstance().setContext(this)
                     .setAppVersion(appVersion)
                     .setAesKey(null)

@@ -75,9 +75,8 @@ public class CreateQRCode extends BaseActivity {
 
     private void initRequest() {
         String url = "https://api.pay-service.example/oneCode/openPay.html";
-        String codeStr = SaveUserInfoTaken.instance().getCode(this);
         String operatorId = SaveUserInfoTaken.instance().getUserNumber(this);
-        String equipmentNumber = codeStr;
+        String equipmentNumber = SaveUserInfoTaken.instance().getCode(this);
         String storeId = SaveUserInfoTaken.instance().getstoreId(this);
         String uniquelyCode = SaveUserInfoTaken.instance().getAliCode(this);
         String uniCodeStandby = SaveUserInfoTaken.instance().getWecharCode(this);
