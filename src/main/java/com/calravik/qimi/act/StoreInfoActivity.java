@@ -150,23 +150,23 @@ public class StoreInfoActivity extends BaseActivity {
         // matching test wins. If several entries match the same type, the last one's rate is
         // shown. Types that match none are ignored.
         List<StoreDetailInfoModel.ContentBean.TradeInfoBean> tradeInfoBeans = contentBean.getTradeInfo();
-        for (StoreDetailInfoModel.ContentBean.TradeInfoBean dsds:tradeInfoBeans){
-            String zhifuleixing = dsds.getZhifuleixing();
+        for (StoreDetailInfoModel.ContentBean.TradeInfoBean tradeInfoBean:tradeInfoBeans){
+            String zhifuleixing = tradeInfoBean.getZhifuleixing();
             // Entries without a payment type are skipped.
             if (zhifuleixing ==null)
                 continue;
             if (zhifuleixing.contains("微信")) {
                 // The views are not in test order: 微信 fills text7, 支付宝 fills text6, 京东 text8, QQ
                 // text9 and 银联 text10.
-                text7.setText(dsds.getDianpufeilv());
+                text7.setText(tradeInfoBean.getDianpufeilv());
             } else if (zhifuleixing.contains("支付宝")) {
-                text6.setText(dsds.getDianpufeilv());
+                text6.setText(tradeInfoBean.getDianpufeilv());
             } else if (zhifuleixing.contains("京东")) {
-                text8.setText(dsds.getDianpufeilv());
+                text8.setText(tradeInfoBean.getDianpufeilv());
             } else if (zhifuleixing.contains("QQ")) {
-                text9.setText(dsds.getDianpufeilv());
+                text9.setText(tradeInfoBean.getDianpufeilv());
             } else if (zhifuleixing.contains("银联")) {
-                text10.setText(dsds.getDianpufeilv());
+                text10.setText(tradeInfoBean.getDianpufeilv());
             }
         }
 

@@ -257,9 +257,9 @@ public class TuiSongSettingActivity extends BaseActivity {
         List<WaiMaiOpenCloseModel.ContentBean> contentBeans = waiMaiOpenCloseModel.getContent();
 
         for (WaiMaiOpenCloseModel.ContentBean contentBean : contentBeans) {
-            String tt = contentBean.getTakeOutType();
-            if (tt != null) {
-                if (tt.equals(takeOutType_baidu_type)) {
+            String takeOutType = contentBean.getTakeOutType();
+            if (takeOutType != null) {
+                if (takeOutType.equals(takeOutType_baidu_type)) {
                     String status = contentBean.getTakeOutSwitch();
                     if (status != null) {
                         if (status.equals("0")) {
@@ -268,8 +268,8 @@ public class TuiSongSettingActivity extends BaseActivity {
                     }
                 }
             }
-            if (tt != null) {
-                if (tt.equals(takeOutType_elema_type)) {
+            if (takeOutType != null) {
+                if (takeOutType.equals(takeOutType_elema_type)) {
                     String status = contentBean.getTakeOutSwitch();
                     if (status != null) {
                         if (status.equals("0")) {
@@ -278,8 +278,8 @@ public class TuiSongSettingActivity extends BaseActivity {
                     }
                 }
             }
-            if (tt != null) {
-                if (tt.equals(takeOutType_meituan_type)) {
+            if (takeOutType != null) {
+                if (takeOutType.equals(takeOutType_meituan_type)) {
                     String status = contentBean.getTakeOutSwitch();
                     if (status != null) {
                         if (status.equals("0")) {

@@ -46,10 +46,10 @@ public class TabViews extends LinearLayout {
         checkedImage = typedArray.getResourceId(R.styleable.TabViews_text_image_checked, -2458);
         iconStr = typedArray.getString(R.styleable.TabViews_text_title_icon);
         typedArray.recycle();
-        myFunc(context);
+        initView(context);
     }
 
-    private void myFunc(Context context) {
+    private void initView(Context context) {
         removeAllViews();
         View viewItem = LayoutInflater.from(context).inflate(R.layout.tab_item_layout, null);
         appCompatTextViewImage = (AppCompatTextView) viewItem.findViewById(R.id.main_tab_image);
