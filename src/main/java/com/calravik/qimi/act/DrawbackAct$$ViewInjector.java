@@ -11,8 +11,6 @@ import com.calravik.qimi.R;
 
 public class DrawbackAct$$ViewInjector
 {
-    public DrawbackAct$$ViewInjector() {}
-
     public static void inject(ButterKnife.Finder finder, DrawbackAct target, Object source)
     {
         // findRequiredView throws, naming the field text given, when the id is absent from the

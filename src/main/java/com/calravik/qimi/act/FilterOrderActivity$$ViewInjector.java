@@ -11,8 +11,6 @@ import com.calravik.qimi.R;
 
 public class FilterOrderActivity$$ViewInjector
 {
-    public FilterOrderActivity$$ViewInjector() {}
-
     /**
      * target is final because the anonymous click listener below captures it.
      */

@@ -27,7 +27,7 @@ public class HSCaptureActivity extends CaptureActivity {
     private boolean mIsStartByAdvs = false;
 
     /**
-     * This is 1 throughout the shown code, so a successful scan always finishes the screen.
+     * This is always 1, so a successful scan always finishes the screen.
      */
     private int mFinishActivityWhenScanFinish = 1;
 
