@@ -105,8 +105,8 @@ public class CollectTest extends AppTestCase {
         assertEquals("8", awaitStarted(HSCaptureActivity.class).getStringExtra("totalFee"));
         EventBus.getDefault().post(new FinishCreateQRModel());
         assertTrue(qr.isFinishing());
-        assertEquals(CreateQRCode.RESULTCODE_CODE_RE, shadowOf(qr).getResultCode());
-        shadowOf(main).receiveResult(request, CreateQRCode.RESULTCODE_CODE_RE, null);
+        assertEquals(132, shadowOf(qr).getResultCode());
+        shadowOf(main).receiveResult(request, 132, null);
         assertEquals("", press(main));
     }
 
